@@ -1,0 +1,12 @@
+package ctrip.android.livestream.view.base;
+
+import ctrip.android.httpv2.CTHTTPError;
+
+/**
+ * des:  网络请求事件接收
+ */
+public interface CTLiveHttpCallbackListener<T> {
+    void onResponse(T model, String requestCode, String url);
+
+    void onError(CTHTTPError httpError, String url);
+}

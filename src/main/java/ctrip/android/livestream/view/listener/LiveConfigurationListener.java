@@ -1,0 +1,7 @@
+package ctrip.android.livestream.view.listener;
+
+public interface LiveConfigurationListener {
+    void onSuccess();
+
+    void onFailure();
+}

@@ -1,0 +1,7 @@
+package ctrip.android.livestream.view.listener.network;
+
+public interface NetWorkChangeListener {
+
+    public void onNetWorkChange(NetWorkChangeReceiver.NetworkStatus networkStatus);
+
+}
