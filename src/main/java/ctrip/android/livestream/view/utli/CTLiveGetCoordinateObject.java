@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * 获取百度地图的坐标对象
  */
-public class LiveGetCoordinateObject {
+public class CTLiveGetCoordinateObject {
     /**
      * 获取坐标对象对应的JSON格式数据
      *
