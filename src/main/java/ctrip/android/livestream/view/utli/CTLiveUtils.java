@@ -48,7 +48,7 @@ public class CTLiveUtils {
     }
 
     public static int getLiveUserVipIcon(int vipType, boolean small) {
-        return small ? R.drawable.ct_live_vip_icon_small : R.drawable.ct_live_vip_icon;
+        return R.drawable.ct_live_vip_icon;
     }
 
     /**
