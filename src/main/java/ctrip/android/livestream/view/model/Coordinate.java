@@ -1,0 +1,25 @@
+package ctrip.android.livestream.view.model;
+
+import java.io.Serializable;
+
+public class Coordinate implements Serializable {
+
+    private double latitude;
+    private double longitude;
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(double latitude) {
+        this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
+    }
+}

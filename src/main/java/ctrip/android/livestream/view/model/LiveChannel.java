@@ -1,0 +1,6 @@
+package ctrip.android.livestream.view.model;
+
+import java.io.Serializable;
+
+public class LiveChannel implements Serializable {
+}

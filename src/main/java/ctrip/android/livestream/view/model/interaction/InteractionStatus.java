@@ -1,0 +1,4 @@
+package ctrip.android.livestream.view.model.interaction;
+
+public class InteractionStatus {
+}
