@@ -1,0 +1,25 @@
+package ctrip.android.livestream.view.model.crh;
+
+import java.io.Serializable;
+
+public class CTDestHighRailPointModel implements Serializable {
+
+    private String name;
+    private String url;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,4 @@
+package ctrip.android.livestream.view.model.crh;
+
+public class PreviousLatLng {
+}

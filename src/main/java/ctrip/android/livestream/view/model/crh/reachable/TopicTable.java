@@ -1,0 +1,23 @@
+package ctrip.android.livestream.view.model.crh.reachable;
+
+public class TopicTable {
+
+    private long id;
+    private String name;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
