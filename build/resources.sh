@@ -29,7 +29,7 @@ done
 aapt2 compile --dir src/main/res -o "$out/aapt/app.zip"
 extra=$(IFS=:; echo "${packages[*]}")
 aapt2 link -I "$framework" \
-  --manifest src/main/AndroidManifest.xml -A src/main/assets \
+  --manifest src/main/AndroidManifest.xml $( [ -d src/main/assets ] && echo -A src/main/assets ) \
   --package-id 0x70 --allow-reserved-package-id \
   --stable-ids src/main/stable-ids.txt \
   --auto-add-overlay ${extra:+--extra-packages "$extra"} \
