@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.Bundle;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
+import ctrip.android.bus.Bus;
+import ctrip.business.login.LoginBusObject;
 
 public class CtripBaseApplication extends Application {
     private static CtripBaseApplication instance;
@@ -20,6 +22,7 @@ public class CtripBaseApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Bus.register(new LoginBusObject());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             public void onActivityCreated(Activity activity, Bundle state) {
                 track(activity);
