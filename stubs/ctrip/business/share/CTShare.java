@@ -1,5 +1,4 @@
-// Stand-in for the host app's share panel (ctrip.business.share.CTShare): lists the share types of the mask, asks for the
-// chosen type's model, hands it to Android's share chooser and reports the result.
+// Stand-in for the host app's share panel (ctrip.business.share.CTShare): lists the mask's share types, shares the chosen type's model through Android's chooser, reports the result.
 package ctrip.business.share;
 
 import android.app.AlertDialog;

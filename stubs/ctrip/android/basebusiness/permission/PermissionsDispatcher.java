@@ -1,5 +1,4 @@
-// Stand-in for the host app's permission helper (ctrip.android.basebusiness.permission.PermissionsDispatcher): checks and requests
-// runtime permissions through a headless fragment and reports the outcome to the listener given for the request code.
+// Stand-in for the host app's permission helper (ctrip.android.basebusiness.permission.PermissionsDispatcher): checks and requests through a headless fragment, reports to the listener.
 package ctrip.android.basebusiness.permission;
 
 import android.content.pm.PackageManager;

@@ -1,5 +1,4 @@
-// Stand-in for the host app's H5 web view (ctrip.android.view.h5.view.H5WebView): a WebView that reports each load to its listener,
-// failed when the URL is not one a WebView can load (http(s) with a host, file, about, data).
+// Stand-in for the host app's H5 web view (ctrip.android.view.h5.view.H5WebView): a WebView that reports each load to its listener, failed for a URL a WebView can't load.
 package ctrip.android.view.h5.view;
 
 import android.app.Activity;
