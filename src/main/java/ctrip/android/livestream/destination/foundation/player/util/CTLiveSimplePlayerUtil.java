@@ -1,4 +1,3 @@
-// Stand-in for the destination foundation's player constants (ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerUtil).
 package ctrip.android.livestream.destination.foundation.player.util;
 
 import java.io.File;

@@ -1,7 +1,3 @@
-// Stand-in for the destination foundation's image downloader
-// (ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerImageLoader): downloads an
-// image over http(s) into a folder, named by the MD5 of its URL plus the URL's extension, reports to the
-// callback on the main thread, and reads downloaded images back from DOWNLOAD_DIR_CRH.
 package ctrip.android.livestream.destination.foundation.player.util;
 
 import android.graphics.Bitmap;
@@ -25,6 +21,9 @@ import ctrip.business.filedownloader.DownloadException;
 import ctrip.business.filedownloader.utils.Utils;
 import ctrip.foundation.util.threadUtils.ThreadUtils;
 
+/**
+ * 图片下载：按URL的MD5加扩展名存入目录，回调在主线程；已下载的图片从 DOWNLOAD_DIR_CRH 读取
+ */
 public class CTLiveSimplePlayerImageLoader {
     private static final String TAG = "CTLiveSimplePlayerImage";
     private static final CTLiveSimplePlayerImageLoader INSTANCE = new CTLiveSimplePlayerImageLoader();
