@@ -1,6 +1,6 @@
 package ctrip.android.livestream.view.base;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -276,7 +276,7 @@ public class CTLiveClientManager {
     }
 
     private void gotoLoginActivity() {
-        Activity activity = CtripBaseApplication.getInstance().getCurrentActivity();
+        FragmentActivity activity = CtripBaseApplication.getInstance().getCurrentActivity();
         CTLiveLoginCheckUtil.startLogin(activity, new ActivityStarter.OnActivityResultCallback() {
 
             @Override

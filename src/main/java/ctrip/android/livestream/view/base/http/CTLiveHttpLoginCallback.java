@@ -1,6 +1,6 @@
 package ctrip.android.livestream.view.base.http;
 
-import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -88,7 +88,7 @@ public class CTLiveHttpLoginCallback<T> implements CTHTTPCallback<JSONObject> {
     }
 
     private void gotoLoginActivity() {
-        Activity activity = CtripBaseApplication.getInstance().getCurrentActivity();
+        FragmentActivity activity = CtripBaseApplication.getInstance().getCurrentActivity();
         CTLiveLoginCheckUtil.startLogin(activity, new ActivityStarter.OnActivityResultCallback() {
             @Override
             public void onActivityResult(int requestCode, int resultCode, Intent data) {
