@@ -11,11 +11,11 @@ import android.widget.LinearLayout;
 
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.model.sign.DailySignInDetail;
-import ctrip.android.livestream.view.utli.LiveUtils;
+import ctrip.android.livestream.view.utli.CTLiveUtils;
 
 import java.util.List;
 
-public class LiveHomeSignView extends LinearLayout {
+public class CTLiveHomeSignView extends LinearLayout {
 
     private static final int LINE_ITEM_NUMBER = 4;
 
@@ -25,24 +25,24 @@ public class LiveHomeSignView extends LinearLayout {
 
 
 
-    public LiveHomeSignView(Context context) {
+    public CTLiveHomeSignView(Context context) {
         super(context);
         initialize(context);
     }
 
-    public LiveHomeSignView(Context context, @Nullable AttributeSet attrs) {
+    public CTLiveHomeSignView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initialize(context);
     }
 
-    public LiveHomeSignView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public CTLiveHomeSignView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initialize(context);
     }
 
     public void initialize(Context context){
         mContext = context;
-        setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LiveUtils.dp2px(mContext, 200)));
+        setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, CTLiveUtils.dp2px(mContext, 200)));
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
     }
@@ -83,7 +83,7 @@ public class LiveHomeSignView extends LinearLayout {
     private LinearLayout getLineLayout(){
         LinearLayout layout = new LinearLayout(mContext);
         LayoutParams layoutParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams.setMargins(0,0,0,LiveUtils.dp2px(mContext,10));
+        layoutParams.setMargins(0,0,0,CTLiveUtils.dp2px(mContext,10));
         layout.setLayoutParams(layoutParams);
         layout.setGravity(Gravity.CENTER);
         layout.setOrientation(HORIZONTAL);
@@ -93,12 +93,12 @@ public class LiveHomeSignView extends LinearLayout {
     private void addSignItemView(DailySignInDetail detail, ViewGroup parent){
         if(isSignDay(detail.dayNo)){
                  View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_live_home_sign_item_view_press,parent,false);
-                 LiveHomeSignPressView view = (LiveHomeSignPressView) itemView.findViewById(R.id.sign_press_layout);
+                 CTLiveHomeSignPressView view = (CTLiveHomeSignPressView) itemView.findViewById(R.id.sign_press_layout);
                  view.setData(detail);
                  parent.addView(itemView);
             }else{
                 View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_live_home_sign_item_view_normal,parent,false);
-                LiveHomeSignNormalView view = (LiveHomeSignNormalView) itemView.findViewById(1879638050);
+                CTLiveHomeSignNormalView view = (CTLiveHomeSignNormalView) itemView.findViewById(1879638050);
                 view.setDate(detail.hasSignIn,detail);
                 parent.addView(itemView);
             }

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 
 import ctrip.android.livestream.R;
 
-public class LiveHomeTransLoading extends LinearLayout {
+public class CTLiveHomeTransLoading extends LinearLayout {
     private static final int duration = 800;
     private LiveHomeTransCircleView leftView;
     private LiveHomeTransCircleView midView;
@@ -30,12 +30,12 @@ public class LiveHomeTransLoading extends LinearLayout {
         RED, YELLOW, GREEN;
     }
 
-    public LiveHomeTransLoading(Context context) {
+    public CTLiveHomeTransLoading(Context context) {
         super(context);
         initView(context);
     }
 
-    public LiveHomeTransLoading(Context context, @Nullable AttributeSet attrs) {
+    public CTLiveHomeTransLoading(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.model.Ad;
 import ctrip.android.livestream.view.model.Anchor;
 import ctrip.android.livestream.view.model.Live;
@@ -17,7 +18,7 @@ import ctrip.android.livestream.view.utli.CTLiveUtils;
 import ctrip.android.livestream.view.widget.CTLiveHomeBarChartView;
 import ctrip.android.livestream.view.widget.CTLiveHomeImageView;
 
-public class LiveCardViewHolder extends RecyclerView.ViewHolder {
+public class LiveItemHolder extends RecyclerView.ViewHolder {
 
   private CTLiveHomeImageView coverImageView;
   private ImageView playBackTypeIcon;
@@ -30,7 +31,7 @@ public class LiveCardViewHolder extends RecyclerView.ViewHolder {
   private View topPanel;
   private ImageView avatarView;
 
-  public LiveCardViewHolder(View view) {
+  public LiveItemHolder(View view) {
     super(view);
 
     barChartView = (CTLiveHomeBarChartView) view.findViewById(R.id.iv_bar_chart);
