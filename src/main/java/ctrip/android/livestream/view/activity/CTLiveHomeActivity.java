@@ -267,7 +267,7 @@ public class CTLiveHomeActivity extends CtripBaiduMapBaseActivity implements Vie
         recyclerView.addOnItemTouchListener(new LoadMoreItemClickListener(recyclerView));
         recyclerView.addOnScrollListener(new HomeScrollListener() {
             @Override
-            public void onLoadMore(RecyclerView recyclerView) {
+            public void loadMore(RecyclerView recyclerView) {
                 if (listAdapter != null && presenter != null && !loadingMore) {
                     loadingMore = true;
                     if (listAdapter.getLoadStatus() != CTLiveHomeListAdapter.LoadStatus.NO_MORE) {

@@ -71,8 +71,8 @@ public class CTLiveHomeBarChartView extends LinearLayout implements Runnable {
 
     public void stop() {
         startAnimator = false;
-        for (ImageView view : views) {
-            startAnimator(view, 1);
+        for (int i = 0; i < views.length; i++) {
+            startAnimator(views[i], i);
         }
     }
 

@@ -5,7 +5,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-public class CTLiveScrollableViewHelper {
+import com.sothree.slidinguppanel.ScrollableViewHelper;
+
+public class CTLiveScrollableViewHelper extends ScrollableViewHelper {
     public int getScrollableViewScrollPosition(View scrollableView, boolean isSlideToBottom) {
         if (scrollableView == null) {
             return 0;

@@ -58,7 +58,7 @@ public class CTLiveHomeListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     public void appendData(List<LiveOrPlaybacksInfo> newData) {
-        int old = data.size() - 1;
+        int old = data.size();
         this.data.addAll(newData);
         notifyItemRangeInserted(old, newData.size());
     }

@@ -81,7 +81,7 @@ public class CTLiveHomeTableView extends LinearLayout implements View.OnClickLis
                 if (redDot != null) redDot.setVisibility(View.GONE);
                 CtripH5Manager.goToH5Container(context, CTLiveH5Url.getUserHomeUrl(""), null);
             }
-        } else if (id == R.id.iv_live_billboard) {
+        } else if (id == R.id.cthome_live_anim) {
             CTLiveTraceUtil.write("home_live");
             if (!CtripLoginManager.isMemberLogin()) {
                 loginAndRetry(v);

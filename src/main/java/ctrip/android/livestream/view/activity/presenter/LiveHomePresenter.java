@@ -84,7 +84,7 @@ public class LiveHomePresenter {
 
     }
 
-    public void loadFirstPage(boolean isReLoadByClick) {
+    public void loadLives(boolean isReLoadByClick) {
         if (pageIndex != -1 && canRequest) {
             canRequest = false;
             // 如果是第一页显示加载view
@@ -182,6 +182,25 @@ public class LiveHomePresenter {
     }
 
 
+    // 切换tag或刷新时从第一页重新加载；启动带入的tag只在首次加载时生效
+    public void resetPageIndex() {
+        pageIndex = initialIndex;
+        lastReadIndex = 0;
+        tagId = 0;
+    }
+
+    // 默认入口：先检查每日签到，再检查等级提升
+    public void loadDefaultData(FragmentActivity activity) {
+        loadDailySign(activity);
+    }
+
+    // 渠道入口：不弹签到，只检查等级提升
+    public void loadChannelData(FragmentActivity activity) {
+        if (CtripLoginManager.isMemberLogin()) {
+            loadUserLevelUp(activity);
+        }
+    }
+
     // 重置参数
     public void reset() {
         pageIndex = 1;
@@ -217,7 +236,7 @@ public class LiveHomePresenter {
     }
 
     // 聚合点接口
-    public void loadPoiAggregatorPoints(LatLng northeastPoint, LatLng southwestPoint) {
+    public void loadMapPoints(LatLng northeastPoint, LatLng southwestPoint) {
         JSONObject object = CTLiveGenerateRequestManager.generatePoiAggregatorPointsRequest(northeastPoint, southwestPoint);
         CTLiveHTTPManager.SOARequestLogin("13184/json/searchpoiaggregatorpoints", object, POIAggregatorPoints.class, new CTLiveHttpCallbackListener<POIAggregatorPoints>() {
 
@@ -244,7 +263,7 @@ public class LiveHomePresenter {
         });
     }
 
-    public void reloadPoiLives(){
+    public void loadMorePoiLives(){
         loadPoiLives(poiId,poiName,false);
     }
 
@@ -306,7 +325,7 @@ public class LiveHomePresenter {
     }
 
 
-    public void refreshCachedLives() {
+    public void loadLocalLives() {
         if(view != null){
             if(cachedLives == null){
                 cachedLives = new ArrayList<>();
@@ -317,14 +336,14 @@ public class LiveHomePresenter {
     }
 
 
-    public void resetPoiPage() {
+    public void resetPoiPageIndex() {
         poiPageIndex = initialIndex;
     }
 
     /**
      * 跳转直播详情
      */
-    public void onItemClick(int position, List<LiveOrPlaybacksInfo> posAdInfos) {
+    public void openLive(int position, List<LiveOrPlaybacksInfo> posAdInfos) {
         if (position >= 0) {
             LiveOrPlaybacksInfo posAdInfo = posAdInfos.get(position);
             if (posAdInfo == null) {
@@ -361,7 +380,7 @@ public class LiveHomePresenter {
 
                                 if(poiId != 0 && !TextUtils.isEmpty(poiName)){
                                     extraPoiId = poiId;
-                                    extraPoiName = poiName;
+                                    extraPoiName = posAdInfo.getPlayBack().getPoi().getPoiName();
                                 } else{
 
                                     extraDistrictId = view.getDistrictId();

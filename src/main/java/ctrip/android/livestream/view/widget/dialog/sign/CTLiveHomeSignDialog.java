@@ -94,7 +94,7 @@ public class CTLiveHomeSignDialog extends CtripBaseDialogFragmentV2 {
 
     private void signIn() {
         CTLiveHomeHelper.showProcessDialog(getActivity());
-        CTLiveHTTPManager.SOARequestLogin("13254/json/dailysignin", null, DailySignIn.class, new CTLiveHttpCallbackListener() {
+        CTLiveHTTPManager.SOARequestLogin("13524/json/dailysignin", null, DailySignIn.class, new CTLiveHttpCallbackListener() {
             @Override
             public void onResponse(Object responseModel, String traceID, String url) {
                 handleResponse((DailySignIn) responseModel, traceID, url);
