@@ -744,6 +744,7 @@ public class CTLiveHomeActivity extends CtripBaiduMapBaseActivity implements Vie
     public void updateListView(CTLiveHomeListAdapter.LoadStatus status) {
         if (listAdapter != null) {
             listAdapter.setLoadStatusQuietly(status);
+            listAdapter.notifyItemChanged(listAdapter.getItemCount() - 1, status);
         }
         stopLoadMore();
     }
