@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
@@ -45,6 +46,8 @@ final class HomeScreen {
     /** The "livestreammain/…" calls the screen makes, each as the action followed by its arguments. */
     static final List<List<Object>> busCalls = new ArrayList<>();
     private static CTLiveHomeActivity screen;
+    /** The last screen started, to pause and resume it as leaving and coming back to it would. */
+    static ActivityController<CTLiveHomeActivity> controller;
 
     private HomeScreen() {
     }
@@ -76,7 +79,8 @@ final class HomeScreen {
         Application app = RuntimeEnvironment.getApplication();
         CTLiveHomeActivity.start(app, districtId, 0, 0, channelId, tagId);
         Intent intent = shadowOf(app).getNextStartedActivity();
-        screen = Robolectric.buildActivity(CTLiveHomeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CTLiveHomeActivity.class, intent).setup();
+        screen = controller.get();
         return screen;
     }
 
@@ -222,6 +226,10 @@ final class HomeScreen {
 
     static boolean shown(CTLiveHomeActivity activity, int id) {
         return activity.findViewById(id).isShown();
+    }
+
+    static String text(CTLiveHomeActivity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
     }
 
     static String text(View root, int id) {
