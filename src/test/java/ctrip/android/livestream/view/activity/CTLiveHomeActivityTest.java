@@ -135,6 +135,17 @@ public class CTLiveHomeActivityTest {
     }
 
     @Test
+    public void anotherStartWithATagSwitchesTheOpenPageToIt() throws Exception {
+        CTLiveHomeActivity home = open(0, 0, 0);
+
+        CTLiveHomeActivity.start(RuntimeEnvironment.getApplication(), 0, 0, 0, 0, 101);
+        HomeScreen.controller.newIntent(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        LiveTest.await("the tag's lives", () -> cards(home).size() == 2);
+        assertEquals(Arrays.asList("南京夫子庙小吃探店", "一碗鸭血粉丝汤"), cards(home));
+        assertEquals("美食", selectedTab(home));
+    }
+
+    @Test
     public void zoomingReloadsTheMarkersOfTheVisibleArea() throws Exception {
         CTLiveHomeActivity home = open(0, 0, 0);
         int before = answers("13184/json/searchpoiaggregatorpoints");
@@ -159,6 +170,9 @@ public class CTLiveHomeActivityTest {
         assertEquals(Arrays.asList("外滩夜景直播"), cards(home));
         assertEquals(Arrays.asList("热门", "本地", "美食", "古镇", "自然风光", "城市漫步"), tabs(home));
         assertEquals("本地", selectedTab(home));
+        idle(1000);
+        CTLiveSlidingUpPanelLayout panel = home.findViewById(R.id.layout_sliding_panel);
+        assertEquals(CTLiveSlidingUpPanelLayout.PanelState.ANCHORED, panel.getPanelState());
     }
 
     @Test
