@@ -321,8 +321,9 @@ public class CTLiveH5Dialog implements DialogInterface, LifecycleEventObserver {
      * 关闭web页面
      */
     private void onDestroy() {
-        mDecorView.setVisibility(View.GONE);
-        if (mWebView == null) return;
+        if (mDecorView != mActivity.getWindow().getDecorView()) {
+            mDecorView.setVisibility(View.GONE);
+        }
         if (null != mLifecycleOwner) {
             mLifecycleOwner.getLifecycle().removeObserver(this);
         }
@@ -398,7 +399,7 @@ public class CTLiveH5Dialog implements DialogInterface, LifecycleEventObserver {
      * 绑定Activity生命周期
      */
     public void bindLifecycle(LifecycleOwner lifecycleOwner) {
-        if (mWebView != null && mLifecycleOwner == null) {
+        if (mLifecycleOwner == null) {
             mLifecycleOwner = lifecycleOwner;
             mLifecycleOwner.getLifecycle().addObserver(this);
         }
