@@ -60,6 +60,7 @@ public class LivePhoneStateReceiver extends BroadcastReceiver {
         if(mAtomicBoolean.get()) {
             try {
                 CtripBaseApplication.getInstance().getApplicationContext().unregisterReceiver(this);
+                ((TelephonyManager) CtripBaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE)).listen(listener, PhoneStateListener.LISTEN_NONE);
                 mAtomicBoolean.set(false);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -28,9 +28,9 @@ public class CTLiveCrhCoordinateUtil {
             lngList.add(rightLng - (i * lngOffset));
         }
         for (int latI = 0; latI < latList.size(); latI++) {
-            double lat = latList.get(latI) - (latI * latOffset);
+            double lat = latList.get(latI);
             for (int lngI = 0; lngI < lngList.size(); lngI++) {
-                double lng = lngList.get(lngI) - ((lngI - 1) * lngOffset);
+                double lng = lngList.get(lngI);
                 LatLng nwPoint = new LatLng(lat, lng);
                 LatLng ePoint = new LatLng(lat - latOffset, lng - lngOffset);
                 LatLngBounds bounds = new LatLngBounds.Builder().include(nwPoint).include(ePoint).build();

@@ -120,7 +120,7 @@ public class CTLivePictureBanner extends ViewPager {
     public void startAutoScroll() {
         if (mData.size() <= 1) return;
         mHandler.removeMessages(MSG_WHAT_AUTO_SCROLL);
-        mHandler.sendEmptyMessageDelayed(MSG_WHAT_AUTO_SCROLL, AUTO_SCROLL_DEFAULT_INTERVAL_TIME);
+        mHandler.sendEmptyMessageDelayed(MSG_WHAT_AUTO_SCROLL, mAutoScrollInterval);
     }
 
     private String getItem(int position) {
