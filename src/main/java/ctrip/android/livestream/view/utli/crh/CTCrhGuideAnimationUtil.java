@@ -153,7 +153,7 @@ public class CTCrhGuideAnimationUtil implements OnClickListener{
                         timeView.setVisibility(View.GONE);
                         cityView.setVisibility(View.VISIBLE);
                         if (mListener != null) {
-                            mListener.onGuideStepChanged();
+                            mListener.onGuide();
                         }
                     } else {
                         CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout("high_rail_guide_message_v2");

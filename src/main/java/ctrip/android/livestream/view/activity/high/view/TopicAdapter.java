@@ -16,11 +16,11 @@ class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final List<Topic> topics;
     private int selectedIndex = 0;
 
-    void setListener(CTCrhMapThemeView.OnTopicClickListener listener) {
+    void setListener(CTCrhMapThemeView.OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    private CTCrhMapThemeView.OnTopicClickListener listener;
+    private CTCrhMapThemeView.OnItemClickListener listener;
 
     TopicAdapter(List<Topic> topics) {
         this.topics = topics;
@@ -45,7 +45,7 @@ class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onTopicClick(v);
+                listener.onItemClick(v);
             }
         });
         return holder;
