@@ -142,8 +142,11 @@ public class CTCrhCustomCardView extends FrameLayout {
                 if (animator == running) {
                     animator = null;
                 }
-                if (!cancelled && scrollChangedListener != null) {
-                    scrollChangedListener.onScrollChangedFinish(target);
+                if (!cancelled) {
+                    scrollContentTo(offsetOf(target));
+                    if (scrollChangedListener != null) {
+                        scrollChangedListener.onScrollChangedFinish(target);
+                    }
                 }
             }
         });
