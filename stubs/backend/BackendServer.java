@@ -804,7 +804,7 @@ public class BackendServer implements HttpHandler {
                 .fluentPut("pointId", poi.getLongValue("id"))
                 .fluentPut("pointType", 2)
                 .fluentPut("shortIntro", poi.getString("intro"))
-                .fluentPut("rate", poi.getString("rate"))
+                .fluentPut("rate", poi.getString("rate") + "/5")
                 .fluentPut("sightLevel", poi.getString("sightLevel"))
                 .fluentPut("sightIcon", IMAGES + "poi/" + poi.getIntValue("id") + ".jpg")
                 .fluentPut("sightInfoModel", new JSONObject().fluentPut("text", "周边推荐").fluentPut("sights", sights));

@@ -593,7 +593,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
                 themeView.showThemeList(topicId, result.getTopicList(),
                         new CTCrhMapThemeView.OnThemeSelectedListener() {
                             @Override
-                            public void onThemeSelected(Topic topic, int position) {
+                            public void onTopicSelected(Topic topic, int position) {
                                 if (presenter != null) {
                                     CTCrhThemeManager.getInstance().topic = topic;
                                     presenter.setMapMode(topic.getTopicType());
@@ -739,7 +739,6 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
                     PoiObj poi = (PoiObj) serializable;
                     pointId = poi.getPoiId();
                     pointType = 2;
-                    presenter.traceMarkerClick(departCityId, lastZoomLevel, poi.getPoiId(), 2, topicName);
                     clearPendingOverlays();
                     marker.removeMarker();
                     showPoi(poi);
