@@ -1,0 +1,172 @@
+package ctrip.android.livestream.view.activity.high;
+
+import static ctrip.android.livestream.LiveTest.await;
+import static ctrip.android.livestream.LiveTest.views;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.click;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.drag;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.map;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.marker;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.markerNames;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.open;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.openedUrl;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.pressedMarker;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import ctrip.android.livestream.LiveTest;
+import ctrip.android.livestream.R;
+import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
+import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
+
+/** The point cards of the CRH map: a tapped marker's card, swiping, closing, and what the cards open. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
+public class CTLiveHighSpeedCardsTest {
+    private static final String PAGES = "https://m.travel.example/webapp/";
+
+    @Before
+    public void setUp() throws Exception {
+        LiveTest.startBackend();
+        CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout();
+    }
+
+    private static CTCrhCustomCardView cards(Activity activity) {
+        return activity.findViewById(R.id.highspeed_card_view);
+    }
+
+    private static String shownCard(Activity activity) {
+        CTCrhCustomCardView cards = cards(activity);
+        return cards.getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED && cards.getCurrentItem() != -1
+                ? cards.getAdapterList().get(cards.getCurrentItem()).getCardName() : null;
+    }
+
+    /** The page of the card with this title, its list laid out to the end. */
+    private static View page(Activity activity, String title) {
+        ViewPager pager = (ViewPager) cards(activity).getChildAt(0);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            if (title.contentEquals(((TextView) page.findViewById(R.id.tv_title)).getText())) {
+                return page;
+            }
+        }
+        throw new AssertionError("no card " + title);
+    }
+
+    private static Activity tapped(String point) throws Exception {
+        Activity activity = open(2, "", 0).get();
+        tap(activity, marker(activity, point).getPosition());
+        await(point + "'s card", () -> point.equals(shownCard(activity)));
+        return activity;
+    }
+
+    @Test
+    public void aTappedMarkerIsPressedAndItsCardShown() throws Exception {
+        Activity activity = tapped("杭州");
+        assertFalse(markerNames(activity).contains("杭州"));
+        assertEquals(30.2741, pressedMarker(activity).getPosition().latitude, 1e-6);
+        assertTrue(cards(activity).getAdapterList().size() > 1); // the cards of all the points shown
+    }
+
+    @Test
+    public void swipingMovesThePressAndTappingTheMapClosesTheCards() throws Exception {
+        Activity activity = tapped("杭州");
+        int[] title = new int[2];
+        page(activity, "杭州").findViewById(R.id.tv_title).getLocationInWindow(title);
+        drag(activity, 1000, title[1], 100, title[1]);
+
+        await("the next card", () -> "黄山".equals(shownCard(activity)));
+        assertEquals(29.7147, pressedMarker(activity).getPosition().latitude, 1e-6);
+        assertTrue(markerNames(activity).contains("杭州"));
+        assertFalse(markerNames(activity).contains("黄山"));
+
+        tap(activity, map(activity).getProjection().fromScreenLocation(new Point(540, 500)));
+        await("the cards gone", () -> cards(activity).getCurrentStatus() == CTCrhCustomCardView.Status.EXIT);
+        assertNull(pressedMarker(activity));
+        assertTrue(markerNames(activity).contains("黄山"));
+    }
+
+    @Test
+    public void theCardsDragUpOverADimmedMapAndDownOutOfSight() throws Exception {
+        Activity activity = tapped("杭州");
+        int[] title = new int[2];
+        page(activity, "杭州").findViewById(R.id.tv_title).getLocationInWindow(title);
+
+        drag(activity, 540, title[1], 540, title[1] - 600);
+        await("the cards opened", () -> cards(activity).getCurrentStatus() == CTCrhCustomCardView.Status.OPENED);
+        CrhDefaultScreen.idle(500);
+        assertTrue(cards(activity).getBackground().getAlpha() > 0); // the map dimmed
+
+        page(activity, "杭州").findViewById(R.id.tv_title).getLocationInWindow(title);
+        drag(activity, 540, title[1], 540, title[1] + 600);
+        await("the cards back", () -> cards(activity).getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED);
+        CrhDefaultScreen.idle(500);
+        assertEquals(0, cards(activity).getBackground().getAlpha());
+        page(activity, "杭州").findViewById(R.id.tv_title).getLocationInWindow(title);
+        drag(activity, 540, title[1], 540, title[1] + 400);
+        await("the cards gone", () -> cards(activity).getCurrentStatus() == CTCrhCustomCardView.Status.EXIT);
+        CrhDefaultScreen.idle(500);
+        assertNull(pressedMarker(activity));
+        assertTrue(markerNames(activity).contains("杭州"));
+    }
+
+    @Test
+    public void aCityCardOpensItsPlaceHotelsTrainsPhotosAreasAndMore() throws Exception {
+        Activity activity = tapped("杭州");
+        View page = page(activity, "杭州");
+        RecyclerView list = page.findViewById(R.id.id_todo);
+
+        click(page.findViewById(R.id.tv_title));
+        assertEquals(PAGES + "you/place/14.html", openedUrl(activity));
+        click(page.findViewById(R.id.img_hotel));
+        assertEquals(PAGES + "hotel/list?cityId=14", openedUrl(activity));
+        click(page.findViewById(R.id.img_train));
+        assertEquals(PAGES + "train/list?from=2&to=14", openedUrl(activity));
+        click(list.findViewById(R.id.photo_1));
+        assertEquals(PAGES + "you/sight/14/10101.html", openedUrl(activity));
+        click(list.findViewById(R.id.more_icon));
+        assertEquals(PAGES + "you/sight/14/10103.html", openedUrl(activity));
+        click(list.findViewById(R.id.zone_card_container));
+        assertEquals(PAGES + "you/sight/14/10101.html", openedUrl(activity));
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        CrhDefaultScreen.idle(100);
+        click(list.findViewById(R.id.more_btn_card));
+        assertEquals(PAGES + "you/place/14.html", openedUrl(activity));
+    }
+
+    @Test
+    public void aSightCardOpensItsNeighbourSightsAndTheTapIsTracedOnce() throws Exception {
+        Activity activity = open(2, "", 0).get();
+        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.2436, 120.149), 11));
+        await("the sights of Hangzhou", () -> markerNames(activity).contains("西湖"));
+        ShadowLog.clear();
+        tap(activity, marker(activity, "西湖").getPosition());
+        await("the sight's card", () -> "西湖".equals(shownCard(activity)));
+
+        View page = page(activity, "西湖");
+        assertTrue(views(page).stream().anyMatch(v -> v instanceof TextView && "4.8/5".contentEquals(((TextView) v).getText())));
+        click(((RecyclerView) page.findViewById(R.id.id_todo)).findViewById(R.id.sight_card_container));
+        assertEquals(PAGES + "you/sight/14/10102.html", openedUrl(activity));
+        assertEquals(1, ShadowLog.getLogsForTag("UBT").stream().filter(log -> log.msg.startsWith("trace c_click")).count());
+    }
+}
