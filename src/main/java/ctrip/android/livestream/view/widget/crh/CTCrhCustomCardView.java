@@ -142,11 +142,8 @@ public class CTCrhCustomCardView extends FrameLayout {
                 if (animator == running) {
                     animator = null;
                 }
-                if (!cancelled) {
-                    scrollContentTo(offsetOf(target));
-                    if (scrollChangedListener != null) {
-                        scrollChangedListener.onScrollChangedFinish(target);
-                    }
+                if (!cancelled && scrollChangedListener != null) {
+                    scrollChangedListener.onScrollChangedFinish(target);
                 }
             }
         });
