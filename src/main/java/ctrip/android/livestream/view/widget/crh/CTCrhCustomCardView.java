@@ -118,13 +118,13 @@ public class CTCrhCustomCardView extends FrameLayout {
     }
 
     private void moveTo(final Status target) {
-        status = target;
         if (animator != null) {
             animator.cancel();
         }
         float from = content.getTranslationY();
         float to = offsetOf(target);
         if (getHeight() == 0 || from == to) {
+            status = target;
             return;
         }
         final ValueAnimator running = ValueAnimator.ofFloat(from, to).setDuration(250);
@@ -141,6 +141,9 @@ public class CTCrhCustomCardView extends FrameLayout {
             public void onAnimationEnd(Animator a) {
                 if (animator == running) {
                     animator = null;
+                }
+                if (!cancelled) {
+                    status = target;
                 }
                 if (!cancelled && scrollChangedListener != null) {
                     scrollChangedListener.onScrollChangedFinish(target);
