@@ -73,6 +73,8 @@ public class CTLiveHighSpeedActivityTest {
         assertTrue(text(activity.getWindow().getDecorView(), "全部").isSelected());
         assertTrue(markerNames(activity).containsAll(List.of("上海", "南京", "苏州", "杭州", "宁波")));
         assertFalse(markerNames(activity).contains("北京"));
+        assertEquals(1, marker(activity, "杭州").getExtraInfo().getInt("marker_type")); // a round city marker
+        assertEquals(2, marker(activity, "宁波").getExtraInfo().getInt("marker_type")); // a water-drop one
         assertEquals(View.GONE, activity.findViewById(R.id.ctrip_base_loading_view).getVisibility());
 
         // the first visit shows the guide, once
