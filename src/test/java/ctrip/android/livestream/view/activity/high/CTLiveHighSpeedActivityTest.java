@@ -41,9 +41,11 @@ import org.robolectric.annotation.Config;
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.livestream.LiveTest;
 import ctrip.android.livestream.R;
+import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerUtil;
 import ctrip.android.livestream.view.model.crh.PointEntry;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedUtils;
+import ctrip.business.filedownloader.utils.Utils;
 import ctrip.business.login.CtripLoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,24 @@ public class CTLiveHighSpeedActivityTest {
         click(text(activity.getWindow().getDecorView(), "知道了"));
         assertEquals(View.GONE, activity.findViewById(R.id.live_crh_home_guide).getVisibility());
         assertFalse(CTLiveHighSpeedLocationUtil.isShowCRHGuideLayout());
+    }
+
+    @Test
+    public void afterTheGuideTheActivityOfTheTopicListIsShownUntilTapped() throws Exception {
+        CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout();
+        File gif = new File(CTLiveSimplePlayerUtil.DOWNLOAD_DIR_CRH + Utils.md5("https://images.travel.example/crh/activity_spring.gif") + ".gif");
+        assertTrue(gif.getParentFile().isDirectory() || gif.getParentFile().mkdirs());
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Activity activity = open(2, "", 0).get();
+        View box = activity.findViewById(R.id.live_crh_home_guide);
+        await("the activity box", () -> box.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.crh_activity_box_gif).getVisibility());
+
+        click(box);
+        assertEquals(View.GONE, box.getVisibility());
+        assertFalse(CTLiveHighSpeedLocationUtil.isShowCRHActivityBox());
     }
 
     @Test
