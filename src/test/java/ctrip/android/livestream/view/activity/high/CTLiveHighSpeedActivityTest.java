@@ -8,6 +8,7 @@ import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.map;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.marker;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.markerNames;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.markers;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.nextScreen;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.open;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.openedUrl;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.overlays;
@@ -44,6 +45,7 @@ import ctrip.android.livestream.R;
 import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerUtil;
 import ctrip.android.livestream.view.model.crh.PointEntry;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
+import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedUtils;
 import ctrip.business.filedownloader.utils.Utils;
 import ctrip.business.login.CtripLoginActivity;
@@ -55,6 +57,7 @@ public class CTLiveHighSpeedActivityTest {
     @Before
     public void setUp() throws Exception {
         LiveTest.startBackend();
+        CTLiveNoDoubleClickUtils.initLastClickTime(); // the guard's last click may come from an earlier test's clock
     }
 
     private static List<String> screen(Activity activity) {
@@ -94,14 +97,18 @@ public class CTLiveHighSpeedActivityTest {
         try (FileOutputStream out = new FileOutputStream(gif)) {
             Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Activity activity = open(2, "", 0).get();
-        View box = activity.findViewById(R.id.live_crh_home_guide);
-        await("the activity box", () -> box.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.crh_activity_box_gif).getVisibility());
+        try {
+            Activity activity = open(2, "", 0).get();
+            View box = activity.findViewById(R.id.live_crh_home_guide);
+            await("the activity box", () -> box.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.crh_activity_box_gif).getVisibility());
 
-        click(box);
-        assertEquals(View.GONE, box.getVisibility());
-        assertFalse(CTLiveHighSpeedLocationUtil.isShowCRHActivityBox());
+            click(box);
+            assertEquals(View.GONE, box.getVisibility());
+            assertFalse(CTLiveHighSpeedLocationUtil.isShowCRHActivityBox());
+        } finally {
+            gif.delete(); // the download folder outlives the test
+        }
     }
 
     @Test
@@ -229,7 +236,7 @@ public class CTLiveHighSpeedActivityTest {
             View banner = activity.findViewById(R.id.highspeed_topic_activity_image);
             await("the banner", () -> banner.getVisibility() == View.VISIBLE);
             click(banner);
-            assertEquals(CtripLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(CtripLoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
 
             LiveTest.signIn();
             click(banner);

@@ -158,9 +158,18 @@ final class CrhDefaultScreen {
         throw new AssertionError("no text " + text);
     }
 
-    /** The URL of the H5 page the screen opened last. */
+    /** The next screen the activity started, the system's permission request aside. */
+    static Intent nextScreen(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** The URL of the H5 page the screen opened next. */
     static String openedUrl(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
+        Intent intent = nextScreen(activity);
         if (intent == null || !H5ContainerActivity.class.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("no H5 page opened: " + intent);
         }
