@@ -16,7 +16,6 @@ import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -34,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -90,7 +88,7 @@ public class CTLiveHighSpeedActivityTest {
     }
 
     @Test
-    public void afterTheGuideTheActivityOfTheTopicListIsShownUntilTapped() throws Exception {
+    public void afterTheGuideTheActivityBoxIsShownUntilTapped() throws Exception {
         CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout();
         File gif = new File(CTLiveSimplePlayerUtil.DOWNLOAD_DIR_CRH + Utils.md5("https://images.travel.example/crh/activity_spring.gif") + ".gif");
         assertTrue(gif.getParentFile().isDirectory() || gif.getParentFile().mkdirs());
