@@ -43,7 +43,6 @@ import ctrip.android.livestream.R;
 import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerUtil;
 import ctrip.android.livestream.view.model.crh.PointEntry;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
-import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedUtils;
 import ctrip.business.filedownloader.utils.Utils;
 import ctrip.business.login.CtripLoginActivity;
@@ -55,7 +54,6 @@ public class CTLiveHighSpeedActivityTest {
     @Before
     public void setUp() throws Exception {
         LiveTest.startBackend();
-        CTLiveNoDoubleClickUtils.initLastClickTime(); // the guard's last click may come from an earlier test's clock
     }
 
     private static List<String> screen(Activity activity) {

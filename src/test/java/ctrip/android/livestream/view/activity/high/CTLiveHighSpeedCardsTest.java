@@ -36,7 +36,6 @@ import org.robolectric.shadows.ShadowLog;
 import ctrip.android.livestream.LiveTest;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
-import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
 
 /** The point cards of the CRH map: a tapped marker's card, swiping, closing, and what the cards open. */
@@ -48,7 +47,6 @@ public class CTLiveHighSpeedCardsTest {
     @Before
     public void setUp() throws Exception {
         LiveTest.startBackend();
-        CTLiveNoDoubleClickUtils.initLastClickTime(); // the guard's last click may come from an earlier test's clock
         CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout();
     }
 

@@ -27,6 +27,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
 import ctrip.android.view.h5.H5ContainerActivity;
 
 /** Drives the CRH map screen as a user does: opens it as the program does, reads the map, taps and clicks. */
@@ -131,20 +132,21 @@ final class CrhDefaultScreen {
         idle(100);
     }
 
-    /** A tap on the map at a place; a single tap counts once the double-tap wait is over. */
+    /** A tap on the map at a place, a while after the click before; a single tap counts once the double-tap wait is over. */
     static void tap(Activity activity, LatLng place) {
         Point point = map(activity).getProjection().toScreenLocation(place);
         int[] origin = new int[2];
         views(activity.getWindow().getDecorView()).stream().filter(v -> v instanceof MapView).findFirst().get().getLocationInWindow(origin);
+        CTLiveNoDoubleClickUtils.initLastClickTime();
         long down = SystemClock.uptimeMillis();
         touch(activity, down, MotionEvent.ACTION_DOWN, origin[0] + point.x, origin[1] + point.y);
         touch(activity, down, MotionEvent.ACTION_UP, origin[0] + point.x, origin[1] + point.y);
         idle(600);
     }
 
-    /** A click, after the screen's double-click guard time. */
+    /** A click, a while after the one before (the screen ignores a second click within half a second). */
     static void click(View view) {
-        idle(600);
+        CTLiveNoDoubleClickUtils.initLastClickTime();
         view.performClick();
         idle(100);
     }
