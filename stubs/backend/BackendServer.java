@@ -372,7 +372,8 @@ public class BackendServer implements HttpHandler {
     }
 
     private JSONObject searchMapPoints(JSONObject body, String user) {
-        JSONObject start = district(body.getLongValue("districtId"));
+        // the oldest CRH screen names its departure by the station's POI id
+        JSONObject start = body.containsKey("stationPoiId") ? station(body.getLongValue("stationPoiId")) : district(body.getLongValue("districtId"));
         if (start == null) {
             return crhFailure("unknown district " + body.getLongValue("districtId"));
         }
@@ -407,7 +408,8 @@ public class BackendServer implements HttpHandler {
                             .fluentPut("direction", poi.getIntValue("direction"))
                             .fluentPut("sortNum", ++sort)
                             .fluentPut("topicId", topicId)
-                            .fluentPut("coordinate", poi.get("coordinate")));
+                            .fluentPut("coordinate", poi.get("coordinate"))
+                            .fluentPut("url", poiUrl(poi) + "?isHideNavBar=YES"));
                 }
             }
             points.add(new JSONObject()
@@ -421,6 +423,7 @@ public class BackendServer implements HttpHandler {
                     .fluentPut("sortNum", ++sort)
                     .fluentPut("topicId", topicId)
                     .fluentPut("coordinate", city.get("coordinate"))
+                    .fluentPut("url", PAGES + "you/place/" + city.getIntValue("id") + ".html?isHideNavBar=YES")
                     .fluentPut("poiList", poiList));
         }
         JSONArray highlightLines = new JSONArray();
@@ -564,6 +567,15 @@ public class BackendServer implements HttpHandler {
     private JSONObject district(long id) {
         for (JSONObject district : list(data, "districts")) {
             if (district.getLongValue("id") == id) {
+                return district;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject station(long stationPoiId) {
+        for (JSONObject district : list(data, "districts")) {
+            if (district.getLongValue("stationPoiId") == stationPoiId) {
                 return district;
             }
         }
