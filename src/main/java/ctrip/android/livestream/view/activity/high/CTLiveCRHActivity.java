@@ -52,7 +52,7 @@ import ctrip.android.livestream.view.model.crh.CTDestHighRailPoiPointModel;
 import ctrip.android.livestream.view.model.crh.MapInitData;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedUtils;
-import ctrip.android.livestream.view.utli.CTLiveHomeHelper;
+import ctrip.android.livestream.view.utli.crh.CTCrhMobileConfig;
 import ctrip.android.livestream.view.utli.CTLiveImageLoader;
 import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
 import ctrip.android.livestream.view.utli.CTLiveTraceUtil;
@@ -262,7 +262,7 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
      * 地图基本配置
      */
     private void setupMapConfig() {
-        destConfig = CTLiveHomeHelper.getCTDestConfig();
+        destConfig = CTCrhMobileConfig.getCTDestConfig();
 
         if (destConfig.getCrhMinZoomLevel() == 0 || destConfig.getCrhMaxZoomLevel() == 0) {
             destConfig.setCrhMinZoomLevel(5);
@@ -320,7 +320,7 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
     private void moveMapToCenter(MapInitData data) {
 
             mapCenterPending = true;
-            float zoom = data.getMapShowLevel() / 10;
+            float zoom = data.getMapShowLevel() / 10f;
             MapStatusUpdate update =  MapStatusUpdateFactory.newLatLngZoom(new LatLng(data.getMapCenter().getLatitude(), data.getMapCenter().getLongitude()), zoom);
             mBaiduMap.animateMapStatus(update, 300);
 
@@ -331,7 +331,7 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
         super.onMapStatusChangeStart();
         mapStatusChanging = true;
         if (cityChangePending) {
-            handler.removeCallbacksAndMessages(null);
+            handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 500);
             cityChangePending = false;
 
@@ -346,7 +346,7 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
     @Override
     public void onMapStatusChangeFinish() {
         super.onMapStatusChangeFinish();
-        handler.removeCallbacksAndMessages(null);
+        handler.removeMessages(1);
         mapStatusChanging = false;
         if (null != markerManager){
             markerManager.mapMoving = false;
@@ -471,7 +471,7 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
                 hashMap.put("departid", String.valueOf(departDistrictId));
                 CTLiveTraceUtil.logTrace("c_search", hashMap);
                 //跳转搜索页面
-                CtripH5Manager.openUrl(this, CTLiveH5Url.getSearchCityUrl(departDistrictId), null);
+                CtripH5Manager.openUrl(this, CTCrhMobileConfig.getCrhSearchUrl(departDistrictId), null);
             }
         } else if (viewId == R.id.crh_map_activity_image) {
             //活动入口，需要登录时先登录
@@ -528,7 +528,7 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
         shareInstance.doCustomShare(new CTShare.CTShareDataSourceListener() {
             @Override
             public CTShareModel getShareModel(CTShare.CTShareType shareType) {
-                CTLiveDestConfig destConfig = CTLiveHomeHelper.getCTDestConfig();
+                CTLiveDestConfig destConfig = CTCrhMobileConfig.getCTDestConfig();
                 String shareUrl, shareLinkUrl;
                 if (shareType == CTShare.CTShareType.CTShareTypeWeixinFriend) {//微信好友
                     shareUrl = TextUtils.isEmpty(destConfig.getCrhMiniAppImageUrl()) ?
