@@ -96,8 +96,8 @@ public class CTLiveCRHFrameUtil {
         frameRect1.imageSize = imageSize;
         frameRect1.rect = frameRect;
         frameRect1.textRect = rect;
-        frameRect1.anchorX = CTLiveCRHUtil.getAnchorX(displayLevel, frameType, imageSize);
-        frameRect1.anchorY = CTLiveCRHUtil.getAnchorY(displayLevel, frameType, imageSize);
+        frameRect1.anchorX = CTLiveCRHUtil.getAnchorX(displayLevel, frameType, frameWidth);
+        frameRect1.anchorY = CTLiveCRHUtil.getAnchorY(displayLevel, frameType, frameHeight);
         return frameRect1;
     }
 
