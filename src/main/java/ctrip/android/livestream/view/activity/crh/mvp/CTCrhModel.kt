@@ -20,7 +20,7 @@ import ctrip.android.location.CTLocationUtil
 import org.json.JSONException
 import org.json.JSONObject
 
-class CrhMapPresenter(private val view: CrhMapContract.MapView2) {
+class CTCrhModel(private val view: CrhMapContract.MapView2) {
     private var retryCount = 0
     var currentRequest: CTHTTPRequest<Any>? = null
     private var pointCardsRequest: CTHTTPRequest<Any>? = null
