@@ -282,7 +282,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
 
 
     @Override
-    public void onTopicDataLoaded(List<TopicTable> topics, List<ReachablePoint> points, int departId, String poiCityName, boolean isLastRequest) {
+    public void showReachableTopics(List<TopicTable> topics, List<ReachablePoint> points, int departId, String poiCityName, boolean isLastRequest) {
         if (isLastRequest && topics == null && points == null) {
             noResultState = true;
             topicCardView.setSupportExit(true);
@@ -302,14 +302,14 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void onMapInitData(MapInitData mapInitModel) {
+    public void showMapInitData(MapInitData mapInitModel) {
         this.mapInitData = mapInitModel;
         moveToMapCenter(mapInitData);
         updateTravelTipDepartId();
     }
 
     @Override
-    public void onPointCardsLoaded(ArrayList<PointCard> cards, int position, long pointId, int pointType) {
+    public void showPointCards(List<PointCard> cards, int position, long pointId, int pointType) {
         if (pointCardView != null && previewOverlay != null) {
             if (cards != null) {
                 pointCardView.updateViewPager(this, cards);
@@ -338,7 +338,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
                     data.getMapCenter().getLongitude()), zoom);
             mBaiduMap.animateMapStatus(mapStatusUpdate, 300);
         } else {
-            dismissLoadingAndShowGuide();
+            hideLoading();
         }
     }
 
@@ -347,7 +347,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 case fixedFlag:
-                    onMapInitData(mapInitData);
+                    showMapInitData(mapInitData);
                     break;
             }
             return false;
@@ -498,22 +498,22 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void onOverlaysReady(ArrayList<OverlayOptions> options) {
-        dismissLoadingAndShowGuide();
+    public void showMarkers(ArrayList<OverlayOptions> options) {
+        hideLoading();
         if (mBaiduMap != null && options != null) {
             presenter.addPointOverlays(mBaiduMap.addOverlays(options));
         }
     }
 
     @Override
-    public void onOverlaysAppended(ArrayList<OverlayOptions> options) {
+    public void showPoiLines(ArrayList<OverlayOptions> options) {
         if (mBaiduMap != null) {
             presenter.addLineOverlays(mBaiduMap.addOverlays(options));
         }
     }
 
     @Override
-    public void addOverlayOption(@NonNull OverlayOptions option) {
+    public void addLine(@NonNull OverlayOptions option) {
         if (mBaiduMap != null) {
             mBaiduMap.addOverlay(option);
         }
@@ -541,7 +541,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void clearAllResults() {
+    public void onOverlaysCleared() {
         ArrayList<PointCard> pointList = new ArrayList<>();
         pointCardView.updateViewPager(this, pointList);
         if (pointCardView.getCurrentStatus() != CTCrhCustomCardView.Status.EXIT) {
@@ -556,7 +556,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void dismissLoadingAndShowGuide() {
+    public void hideLoading() {
         if (loadingLayout != null) {
             loadingLayout.removeProcess();
             loadingLayout = null;
@@ -577,7 +577,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
 
     @NonNull
     @Override
-    public Context getHostContext() {
+    public Context getMapContext() {
         return this;
     }
 
@@ -621,7 +621,6 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
         if (markerType == 0) {
             PoiObj poi = (PoiObj) item;
             pointId = poi.getPoiId();
-            presenter.traceMarkerClick(lastZoomLevel,poi.getPoiId(), 2,topicName);
             commitPendingOverlay();
             marker.removeMarker();
             showPoi(poi);
@@ -838,7 +837,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void onDepartChanged(int departId) {
+    public void onTopicTypeChanged(int departId) {
         int zoomLevel = new BigDecimal(mBaiduMap.getMapStatus().zoom * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         presenter.setTopicType(departId);
         presenter.searchPointsInBounds(getTopLatLng(), getBottomRightLatLng(), zoomLevel);
@@ -878,7 +877,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void onReachablePointClicked(@NotNull ReachablePoint point) {
+    public void onItemClick(@NotNull ReachablePoint point) {
         Map<String,String> map = new HashMap<>();
         map.put("locationGlobalID",""+CTLiveHighSpeedLocationUtil.getInstance().getLocationCityId());
         map.put("departid",""+presenter.getDistrictId());

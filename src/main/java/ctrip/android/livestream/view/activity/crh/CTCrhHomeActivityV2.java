@@ -32,6 +32,7 @@ import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.basebusiness.permission.PermissionListener;
 import ctrip.android.basebusiness.permission.PermissionsDispatcher;
 import ctrip.android.basebusiness.utils.CtripStatusBarUtil;
+import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract;
 import ctrip.android.livestream.view.activity.crh.mvp.CrhMapContract;
 import ctrip.android.livestream.view.activity.crh.mvp.CrhMapPresenter;
@@ -153,7 +154,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    applyMapInitData(presenter.getMapInitData());
+                    showMapInitData(presenter.getMapInitData());
                     break;
             }
             return false;
@@ -351,7 +352,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void showCardData(List<TopicTable> tableList, List<ReachablePoint> pointList, int selectIndex, String title, boolean initState) {
+    public void showReachableTopics(List<TopicTable> tableList, List<ReachablePoint> pointList, int selectIndex, String title, boolean initState) {
         if (initState && tableList == null && pointList == null) {
             exitCardView.setVisibility(View.GONE);
             noDataState = true;
@@ -377,18 +378,18 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
 
     @NonNull
     @Override
-    public CTCrhCustomCardList getCardList() {
+    public CTCrhCustomCardList getBannerView() {
         return cardList;
     }
 
     @Override
-    public void applyMapInitData(MapInitData mapInitData) {
+    public void showMapInitData(MapInitData mapInitData) {
         moveToMapCenter(mapInitData);
         updateDepartId();
     }
 
     @Override
-    public void showPointCards(ArrayList<PointCard> cards, int currentCardIndex, long pointId, int pointType) {
+    public void showPointCards(List<PointCard> cards, int currentCardIndex, long pointId, int pointType) {
         if (cardView == null || highlightOverlay == null) {
             return;
         }
@@ -419,7 +420,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
                     mapShowLevel);
             mBaiduMap.animateMapStatus(mapStatusUpdate, 300);
         } else {
-            showGuideIfNeeded();
+            hideLoading();
         }
     }
 
@@ -488,7 +489,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
                     CtripEventCenter.getInstance().sendMessage("CTCrhList", pendingCityJson);
                     presenter.setCityId(cityId);
                     presenter.initMap();
-                    setCityName(pendingCityJson.getString("city_name"), false);
+                    updateCityName(pendingCityJson.getString("city_name"), false);
                     commitPendingOverlay();
                     updateDepartId();
                 }
@@ -529,7 +530,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void setCityName(final @NotNull String cityName, boolean isEmpty) {
+    public void updateCityName(final @NotNull String cityName, boolean isEmpty) {
         String oldCityName = cityNameView.getText().toString();
         String content = String.format(getResources().getString(R.string.app_city_content), cityName);
         if (isEmpty) {
@@ -548,7 +549,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void clearCardsAndOverlay() {
+    public void onOverlaysCleared() {
         ArrayList<PointCard> cardList = new ArrayList<>();
         cardView.updateViewPager(this, cardList);
         if (cardView.getCurrentStatus() != CTCrhCustomCardView.Status.EXIT) {
@@ -563,7 +564,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void showGuideIfNeeded() {
+    public void hideLoading() {
         if (loadingLayout != null) {
             loadingLayout.removeProcess();
             loadingLayout = null;
@@ -573,7 +574,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
                 guideAnimation.showGuideLayoutV2(this, this);
             } else {
                 if (CTLiveHighSpeedLocationUtil.isShowCRHActivityBox()) {
-                    if (presenter.getTopicType3() == 0 && !TextUtils.isEmpty(presenter.getActivityImageUrl())) {
+                    if (presenter.getTopicType() == 0 && !TextUtils.isEmpty(presenter.getActivityImageUrl())) {
                         guideAnimation = new CTCrhGuideAnimationUtil();
                         guideAnimation.showActivityBox(this, presenter.getActivityImageUrl());
                     }
@@ -584,7 +585,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
 
     @NonNull
     @Override
-    public Context getActivityContext() {
+    public Context getMapContext() {
         return this;
     }
 
@@ -628,7 +629,6 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
             PoiObj poiObj = (PoiObj) serializable;
             pointId = poiObj.getPoiId();
             pointType = 2;
-            presenter.traceMarkerClick(currentZoomLevel, poiObj.getPoiId(), 2, topicName);
             commitPendingOverlay();
             marker.removeMarker();
             showPoiOverlay(poiObj);
@@ -819,7 +819,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void selectCity(int topicId) {
+    public void onTopicTypeChanged(int topicId) {
         int level = new BigDecimal(mBaiduMap.getMapStatus().zoom * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
         presenter.selectTopicType(topicId);
         presenter.loadMapPoints(getTopLeftLatLng(), getBottomRightLatLng(), level);
@@ -860,7 +860,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void traceCardTouch(@NotNull ReachablePoint reachablePoint) {
+    public void onItemClick(@NotNull ReachablePoint reachablePoint) {
         HashMap<String, String> traceMap = new HashMap<>();
         traceMap.put("locationGlobalID", "" + CTLiveHighSpeedLocationUtil.getInstance().getLocationCityId());
         traceMap.put("departid", "" + presenter.getCityId());
@@ -870,12 +870,12 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void showMapTags(ArrayList<MapTab> tagList) {
-        mapTagView.showMapTagView(tagList);
+    public void showTabs(List<MapTab> tagList) {
+        mapTagView.showMapTagView(tagList == null ? null : new ArrayList<>(tagList));
     }
 
     @Override
-    public void setTimeSegments(@NotNull List<? extends TimeSegmentType> list, int currentMinutes) {
+    public void showTimeSegments(@NotNull List<? extends TimeSegmentType> list, int currentMinutes) {
         timerView.setMinutes(list, currentMinutes);
         if (!CTLiveHighSpeedLocationUtil.isShowCRHGuideLayout("high_rail_guide_message_v2")) {
             timerView.setVisibility(View.VISIBLE);
@@ -900,7 +900,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
 
     @NotNull
     @Override
-    public BaiduMap getBaiduMapInstance() {
+    public BaiduMap getBaiduMap() {
         return mBaiduMap;
     }
 
@@ -909,7 +909,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
         if (!TextUtils.isEmpty(mapTab.getJumpUrl())) {
             String url = mapTab.getJumpUrl();
             if (mapTab.getType() == 104) {
-                url = url + "&topicType=" + presenter.getTopicType3() + "&districtId=" + presenter.getCityId();
+                url = url + "&topicType=" + presenter.getTopicType() + "&districtId=" + presenter.getCityId();
             }
             CtripH5Manager.openUrl(this, url, null);
         }
@@ -919,7 +919,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void showTimerView() {
+    public void onGuide() {
         if (timerView == null || timerView.getMSegments() == null || timerView.getMSegments().isEmpty()) {
             return;
         }

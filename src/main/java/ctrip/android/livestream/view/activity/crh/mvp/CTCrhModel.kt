@@ -68,7 +68,7 @@ class CTCrhModel(private val view: CrhMapContract.MapView2) {
         // Cached line config first, bundled asset as fallback; the remote one refreshes the cache
         lineConfig = CTLiveHighSpeedUtils.readFileAsText(CTLiveHighSpeedUtils.FILE_NAME)
         if (TextUtils.isEmpty(lineConfig) || TextUtils.equals("null", lineConfig)) {
-            lineConfig = CTCrhUtils.getCrhLineFromAssets(view.context(), "ctlive_high_speed_line.json")
+            lineConfig = CTCrhUtils.getCrhLineFromAssets(view.getMapContext(), "ctlive_high_speed_line.json")
         }
         if (!TextUtils.isEmpty(lineConfig)) {
             callback.onLine(lineConfig)

@@ -44,7 +44,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     private var activityImageUrl: String? = null
     private var topicType = 0
 
-    private val mModel: CrhMapPresenter by lazy { CrhMapPresenter(view as CrhMapContract.MapView2) }
+    private val mModel: CTCrhModel by lazy { CTCrhModel(view as CrhMapContract.MapView2) }
 
     private var topicTables: ArrayList<TopicTable>? = null
     private var pointOverlays: ArrayList<Overlay>
@@ -53,10 +53,10 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     private var pointCardRequests: ArrayList<PointCardRequest>
     private var topics: List<Topic>
 
-    private val mapInitCallback: MapCallbacks.MapInitCallback = object : MapCallbacks.MapInitCallback {
+    private val mapInitCallback: CrhGuideContract.MapInitCallback = object : CrhGuideContract.MapInitCallback {
         override fun onSuccess(data: MapInitData?) {
             districtId = data?.getDepartDistrictId()?.toLong() ?: 2L
-            view.onMapInitLoaded(data)
+            view.showMapInitData(data)
             loadReachableTopics()
         }
 
@@ -73,14 +73,14 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
 
             clearOverlays()
             view.showCityName("上海", false)
-            view.onMapInitLoaded(initData)
+            view.showMapInitData(initData)
             districtId = 2L
             loadReachableTopics()
         }
     }
 
-    private val mapTipCallback: MapCallbacks.TipCallback = object : MapCallbacks.TipCallback {
-        override fun onSuccess(response: MapTipResponse?) {
+    private val mapTipCallback: CrhGuideContract.TipResponseCallback = object : CrhGuideContract.TipResponseCallback {
+        override fun onTip(response: MapTipResponse?) {
             if (response != null) {
                 view.showTravelTip(response)
             }
@@ -95,10 +95,10 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
         pointCardRequests = ArrayList()
         topics = ArrayList()
 
-        mModel.loadTopics(object : MapCallbacks.TopicCallback {
-            override fun onSuccess(result: MapTopicResult?) {
-                setTopicType(topicType)
+        mModel.loadTopicList(object : CrhGuideContract.TopicResultCallback {
+            override fun onTopics(result: MapTopicResult?) {
                 topics = result?.getTopicList() as List<Topic>
+                setTopicType(topicType)
                 activityImageUrl = result!!.getActivityFirstImgUrl()
                 CTCrhThemeManager.downloadBitmap(activityImageUrl)
                 CTCrhThemeManager.downloadTopicBitmap(result.getTopicList())
@@ -139,13 +139,13 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     }
 
     fun hasPendingRequest(): Boolean {
-        return mModel.getPendingRequest() != null
+        return mModel.currentRequest != null
     }
 
     fun initFromActivity(activity: Activity) {
         districtId = activity.getIntent().getIntExtra("key_extra_crh_city", -1).toLong()
         if (districtId == -1L) {
-            districtId = CTLiveHighSpeedLocationUtil.getInstance().getUserFirstCachedCityId()
+            districtId = CTLiveHighSpeedLocationUtil.getInstance().getUserFirstCachedCityId().toLong()
         }
         topicType = activity.getIntent().getIntExtra("key_extra_crh_topic", 0)
         loadInitialMapData()
@@ -172,7 +172,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
         if (CTLiveLoginCheckUtil.isLogin() && CTCrhSharedPreferences.isShowCrhTravelTip()) {
             val cityId2 = CTLiveHighSpeedLocationUtil.getInstance().getLocationCityId()
             if (cityId2 != 0) {
-                mModel.loadTravelTip(cityId2, mapTipCallback)
+                mModel.loadTip(cityId2, mapTipCallback)
             } else {
                 CTLiveHighSpeedLocationUtil.getInstance().getUserLocation(object : CTLiveHighSpeedLocationListener {
                     override fun onLocationSuccess(coordinate: CTCoordinate2D?) {
@@ -184,7 +184,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
                     override fun onLocationCtripCity(city: CTCtripCity?) {
                         val cityId = city?.GsCurrentCity?.geoID ?: 0
                         if (cityId != 0) {
-                            mModel.loadTravelTip(cityId, mapTipCallback)
+                            mModel.loadTip(cityId, mapTipCallback)
                         }
                     }
                 })
@@ -193,8 +193,8 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     }
 
     fun loadRouteLines(){
-        mModel.loadLines(object : MapCallbacks.LineCallback {
-            override fun onSuccess(json: String) {
+        mModel.loadLineConfig(object : CrhGuideContract.LineCallback {
+            override fun onLine(json: String) {
                 val dataList = JSON.parseArray(json, LinesObject::class.java) ?: return
                 if (dataList.isEmpty()) return
                 for (item in dataList) {
@@ -228,23 +228,23 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
         if (districtId == -1L) {
             CTLiveHighSpeedLocationUtil.getInstance().getUserLocation(object : CTLiveHighSpeedLocationListener {
                 override fun onLocationSuccess(coord: CTCoordinate2D?) {
-                    mModel.loadMapInit(coord, getDistrictId(), mapInitCallback)
+                    mModel.loadMapInitData(coord, getDistrictId(), mapInitCallback)
                 }
 
                 override fun onLocationFailure() {
-                    mModel.loadMapInit(CTCoordinate2D(-180.0, -180.0), getDistrictId(), mapInitCallback)
+                    mModel.loadMapInitData(CTCoordinate2D(-180.0, -180.0), getDistrictId(), mapInitCallback)
                 }
 
                 override fun onLocationCtripCity(city: CTCtripCity?) {
                 }
             })
         } else {
-            mModel.loadMapInit(CTCoordinate2D(-180.0, -180.0), districtId, mapInitCallback)
+            mModel.loadMapInitData(CTCoordinate2D(-180.0, -180.0), districtId, mapInitCallback)
         }
     }
 
     fun loadPointCards(pointId: Long, pointType: Int) {
-        if (view.isViewDestroyed()) return
+        if (view.isMapMoving()) return
 
         // Reuse the cached card index when the point has already been resolved
         val map = pointCardIndexMap
@@ -258,8 +258,8 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
 
         val requests = pointCardRequests
         val requestJson = CTLiveGenerateRequestManager.generatePointCards(requests, districtId, topicType)
-        mModel.loadPointCards(requestJson, object : MapCallbacks.CardsCallback {
-            override fun onSuccess(cards: Cards?) {
+        mModel.loadPointCards(requestJson, object : CrhGuideContract.CardsCallback {
+            override fun onCards(cards: Cards?) {
                 if (cards == null) {
                     view.showPointCards(null, -1, pointId, pointType)
                 } else {
@@ -294,10 +294,10 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
 
     fun loadReachableTopics() {
         val firstLoad = topicTables.isNullOrEmpty()
-        mModel.loadReachable(districtId, firstLoad, topicType, object : MapCallbacks.ReachableCallback {
-            override fun onSuccess(model: ReachableResponse?) {
+        mModel.loadReachableTopics(districtId, firstLoad, topicType, object : CrhGuideContract.ReachableCallback {
+            override fun onReachable(model: ReachableResponse?) {
                 if (model == null) {
-                    view.showReachable(null, null, topicType, "", firstLoad)
+                    view.showReachableTopics(null, null, topicType, "", firstLoad)
                     return
                 }
                 if (firstLoad) topicTables = model.getTopics() as ArrayList<TopicTable>
@@ -306,7 +306,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
                             getDistrictId() + "&fromPage=map&topicType=" + topicType
                     model.setJumpUrl(url)
                 }
-                view.showReachable(model.getTopics(), model.getPoints(), model.getTopicId(), model.getJumpUrl(), firstLoad)
+                view.showReachableTopics(model.getTopics(), model.getPoints(), model.getTopicId(), model.getJumpUrl(), firstLoad)
             }
         })
     }
@@ -371,7 +371,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     fun renderPoints(data: JsonObject?){
         val pointList = data?.getPoints()
         data ?: run {
-            view.showEmptyPoints()
+            view.hideLoading()
             return
         }
         if (pointList != null && !pointList.isEmpty()) {
@@ -380,7 +380,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
                 Color.parseColor(topic.getFontColor())
             else 0xFF3DB3FF.toInt()
             val markerOptions = ArrayList<OverlayOptions>()
-            val polylines = ArrayList<PolylineOptions>()
+            val polylines = ArrayList<OverlayOptions>()
             for (point in pointList) {
                 if (CTCrhMarkerManager.isStartCityMarker(point.getIconType())) {
                     view.showCityName(point.getName(), false)
@@ -420,16 +420,16 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
             view.showMarkers(markerOptions)
             view.showPoiLines(polylines)
         } else {
-            view.showEmptyPoints()
+            view.hideLoading()
         }
     }
 
-    fun renderPointsByTopic(leftTop: LatLng?, rightBottom: LatLng?, zoom: Int) {
-        if (view.isViewDestroyed() || leftTop == null || rightBottom == null) return
+    fun searchPointsInBounds(leftTop: LatLng?, rightBottom: LatLng?, zoom: Int) {
+        if (view.isMapMoving() || leftTop == null || rightBottom == null) return
         val req = CTLiveGenerateRequestManager.searchPointsByCoor(districtId, zoom, leftTop, rightBottom, topicType)
-        mModel.searchPoints(req, object : MapCallbacks.JsonCallback {
+        mModel.searchMapPoints(req, object : CrhGuideContract.JsonCallback {
             override fun onSuccess(data: JsonObject?) {
-                if (view.isViewDestroyed()) return
+                if (view.isMapMoving()) return
                 pointCardIndexMap.clear()
                 pointCardRequests.clear()
                 renderPoints(data)

@@ -14,28 +14,29 @@ import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardList
 
 interface CrhMapContract {
     interface MapView2 {
-        fun showLoading()
         fun hideLoading()
         fun showMapInitData(data: MapInitData?)
-        fun showTip(tip: MapTipResponse)
-        fun showPointCards(body: ArrayList<PointCard>?, type: Int, districtId: Long, showEmpty: Int)
-        fun showTopics(list: List<TopicTable>?, points: List<ReachablePoint>?, topicType: Int,
+        fun showTravelTip(tip: MapTipResponse)
+        fun showPointCards(body: MutableList<PointCard?>?, type: Int, districtId: Long, showEmpty: Int)
+        fun showReachableTopics(list: MutableList<TopicTable>?, points: MutableList<ReachablePoint>?, topicType: Int,
                        activityId: String?, hasTopic: Boolean)
-        fun showLine(line: String, hasCache: Boolean)
-        fun context(): Context
-        fun isActive(): Boolean
+        fun onOverlaysCleared()
+        fun getMapContext(): Context
+        fun isMapMoving(): Boolean
     }
 
-    interface MapTabView : MapView2 {
-        fun showTabs(list: ArrayList<MapTab>?)
+    interface CrhMapView : MapView2 {
+        fun showTabs(list: MutableList<MapTab>?)
         fun showTimeSegments(list: List<TimeSegmentType>, selectedIndex: Int)
-        fun cardList(): CTCrhCustomCardList
-        fun baiduMap(): BaiduMap
+        fun getBannerView(): CTCrhCustomCardList
+        fun getBaiduMap(): BaiduMap
+        fun updateCityName(name: String, onlyIfEmpty: Boolean)
     }
 
     interface HomeViewCallback : MapView2 {
-        fun addOverlay(overlay: OverlayOptions)
-        fun addOverlays(overlays: ArrayList<OverlayOptions?>?)
-        fun addLineOverlays(overlays: ArrayList<OverlayOptions?>?)
+        fun addLine(overlay: OverlayOptions)
+        fun showMarkers(overlays: ArrayList<OverlayOptions>?)
+        fun showPoiLines(overlays: ArrayList<OverlayOptions>)
+        fun showCityName(name: String, forced: Boolean)
     }
 }

@@ -9,14 +9,14 @@ import com.baidu.mapapi.map.Overlay
 import com.baidu.mapapi.map.OverlayOptions
 import com.baidu.mapapi.map.PolylineOptions
 import com.baidu.mapapi.model.LatLng
-import ctrip.android.livestream.view.activity.crh.mvp.CrhCallbacks.BannerCallback
-import ctrip.android.livestream.view.activity.crh.mvp.CrhCallbacks.CardsCallback
-import ctrip.android.livestream.view.activity.crh.mvp.CrhCallbacks.JsonCallback
-import ctrip.android.livestream.view.activity.crh.mvp.CrhCallbacks.LineCallback
-import ctrip.android.livestream.view.activity.crh.mvp.CrhCallbacks.MapInitCallback
-import ctrip.android.livestream.view.activity.crh.mvp.CrhCallbacks.ReachableCallback
-import ctrip.android.livestream.view.activity.crh.mvp.CrhCallbacks.TipCallback
-import ctrip.android.livestream.view.activity.crh.mvp.CrhCallbacks.TopicCallback
+import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.BannerInfoCallback
+import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.CardsCallback
+import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.JsonCallback
+import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.LineCallback
+import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.MapInitCallback
+import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.ReachableCallback
+import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.TipResponseCallback
+import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.TopicResultCallback
 import ctrip.android.livestream.view.activity.high.view.ImageMarker
 import ctrip.android.livestream.view.base.CTLiveGenerateRequestManager
 import ctrip.android.livestream.view.listener.CTLiveHighSpeedLocationListener
@@ -47,11 +47,11 @@ import ctrip.android.livestream.view.utli.login.CTLiveLoginCheckUtil
 import ctrip.android.location.CTCoordinate2D
 import ctrip.android.location.CTCtripCity
 
-class CrhMapPresenter(private val view: MapContract.CrhMapView) {
+class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
 
-    private val mModel by lazy { CTCrhModel(view as MapContract.MapView2) }
+    private val mModel by lazy { CTCrhModel(view as CrhMapContract.MapView2) }
 
-    fun getView(): MapContract.CrhMapView {
+    fun getView(): CrhMapContract.CrhMapView {
         return view
     }
 
@@ -72,7 +72,7 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
     private var topics: List<Topic> = ArrayList()
 
     private val mapCallback: MapInitCallback = object : MapInitCallback {
-        override fun onMapInitLoaded(mapInitData: MapInitData?) {
+        override fun onSuccess(mapInitData: MapInitData?) {
             if (mapInitData != null) {
                 setMapInitData(mapInitData)
                 setCityId(mapInitData.departDistrictId.toLong())
@@ -80,11 +80,11 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
                 view.showTabs(mapInitData.tabList)
                 loadReachableTopics()
             } else {
-                onMapInitFailed()
+                onFailure()
             }
         }
 
-        override fun onMapInitFailed() {
+        override fun onFailure() {
             val mapInitData = MapInitData()
             mapInitData.departDistrictId = 2
             mapInitData.mapShowLevel = 9
@@ -101,8 +101,8 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
         }
     };
 
-    private val tipCallback: TipCallback = object : TipCallback {
-        override fun onTipLoaded(tipResponse: MapTipResponse?) {
+    private val tipCallback: TipResponseCallback = object : TipResponseCallback {
+        override fun onTip(tipResponse: MapTipResponse?) {
             if (tipResponse != null) {
                 view.showTravelTip(tipResponse)
             }
@@ -134,10 +134,10 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
     }
 
     init {
-        mModel.loadTopics(object : TopicCallback {
-            override fun onTopicsLoaded(mapTopicResult: MapTopicResult?) {
-                selectTopicType(topicType)
+        mModel.loadTopicList(object : TopicResultCallback {
+            override fun onTopics(mapTopicResult: MapTopicResult?) {
                 topics = mapTopicResult?.topicList as List<Topic>
+                selectTopicType(topicType)
                 activityImageUrl = mapTopicResult?.activityFirstImgUrl
                 CTCrhThemeManager.downloadBitmap(activityImageUrl)
                 CTCrhThemeManager.downloadTopicBitmap(topics)
@@ -186,7 +186,7 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
     }
 
     public fun hasData(): Boolean {
-        return mModel.getCachedData() != null
+        return mModel.currentRequest != null
     }
 
     /**
@@ -198,7 +198,7 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
         }
         var locationCityId = CTLiveHighSpeedLocationUtil.getInstance().getLocationCityId()
         if (locationCityId != 0) {
-            mModel.loadTravelTip(locationCityId, tipCallback)
+            mModel.loadTip(locationCityId, tipCallback)
         } else {
             CTLiveHighSpeedLocationUtil.getInstance().getUserLocation(object : CTLiveHighSpeedLocationListener {
                 override fun onLocationSuccess(coordinate2D: CTCoordinate2D?) {}
@@ -209,7 +209,7 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
                     val recommendPosition = ctripCity?.GsCurrentCity
                     locationCityId = recommendPosition?.geoID ?: 0
                     if (locationCityId != 0) {
-                        mModel.loadTravelTip(locationCityId, tipCallback)
+                        mModel.loadTip(locationCityId, tipCallback)
                     }
                 }
             })
@@ -217,8 +217,8 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
     }
 
     fun loadBanner() {
-        mModel.loadBanner(cityId, topicType, object : BannerCallback {
-            override fun onBannerLoaded(bannerInfo: BannerInfoType) {
+        mModel.loadBanner(cityId, topicType, object : BannerInfoCallback {
+            override fun onBanner(bannerInfo: BannerInfoType) {
                 if (bannerInfo.districtId == cityId) {
                     // 未返回图片地址时不更新
                     if (bannerInfo.imageUrl.isNullOrEmpty()) {
@@ -231,8 +231,8 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
     }
 
     fun loadLines() {
-        mModel.loadLines(object : LineCallback {
-            override fun onLinesLoaded(linesDataInfo: String) {
+        mModel.loadLineConfig(object : LineCallback {
+            override fun onLine(linesDataInfo: String) {
                 val linesObj = JSON.parseArray(linesDataInfo, LinesObject::class.java)
                 if (linesObj.isNullOrEmpty()) {
                     return
@@ -267,17 +267,17 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
         if (cityId == -1L) {
             CTLiveHighSpeedLocationUtil.getInstance().getUserLocation(object : CTLiveHighSpeedLocationListener {
                 override fun onLocationSuccess(coordinate2D: CTCoordinate2D?) {
-                    mModel.loadMapInit(coordinate2D, cityId, mapCallback)
+                    mModel.loadMapInitData(coordinate2D, cityId, mapCallback)
                 }
 
                 override fun onLocationFailure() {
-                    mModel.loadMapInit(CTCoordinate2D(-180.0, -180.0), cityId, mapCallback)
+                    mModel.loadMapInitData(CTCoordinate2D(-180.0, -180.0), cityId, mapCallback)
                 }
 
                 override fun onLocationCtripCity(ctripCity: CTCtripCity?) {}
             })
         } else {
-            mModel.loadMapInit(CTCoordinate2D(-180.0, -180.0), cityId, mapCallback)
+            mModel.loadMapInitData(CTCoordinate2D(-180.0, -180.0), cityId, mapCallback)
         }
         pageIndex = 0
     }
@@ -286,13 +286,13 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
      * 加载地图上的点
      */
     fun loadMapPoints(southwest: LatLng?, northeast: LatLng?, mapLevel: Int) {
-        if (view.isViewDestroyed() || southwest == null || northeast == null) {
+        if (view.isMapMoving() || southwest == null || northeast == null) {
             return
         }
         val requestJson = CTLiveGenerateRequestManager.searchMapPoints(cityId, mapLevel, southwest, northeast, topicType, pageIndex)
         mModel.searchMapPoints(requestJson, object : JsonCallback {
-            override fun onPointsLoaded(jsonObject: JsonObject?) {
-                if (!view.isViewDestroyed()) {
+            override fun onSuccess(jsonObject: JsonObject?) {
+                if (!view.isMapMoving()) {
                     cardsIndexMap.clear()
                     pointCardRequests.clear()
                     drawLines(jsonObject?.highlightLines)
@@ -304,7 +304,7 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
                 }
             }
 
-            override fun onPointsFailed() {
+            override fun onFailure() {
                 view.hideLoading()
                 // 地图请求失败需要回调至默认上海
                 view.updateCityName("上海", true)
@@ -408,7 +408,7 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
     }
 
     fun loadPointCards(pointId: Long, pointType: Int) {
-        if (view.isViewDestroyed()) return
+        if (view.isMapMoving()) return
         if (cardsIndexMap.size > 0) {
             val key = CTCrhUtils.generateMapKey(pointId, pointType)
             val index = cardsIndexMap[key]
@@ -419,7 +419,7 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
         }
         val requestJson = CTLiveGenerateRequestManager.generatePointCards(pointCardRequests, cityId, topicType)
         mModel.loadPointCards(requestJson, object : CardsCallback {
-            override fun onCardsLoaded(cards: Cards?) {
+            override fun onCards(cards: Cards?) {
                 if (cards == null) {
                     view.showPointCards(null, -1, pointId, pointType)
                 } else {
@@ -435,7 +435,7 @@ class CrhMapPresenter(private val view: MapContract.CrhMapView) {
         view.getBannerView().updateBanner(null, topicType)
         val isFirstReq = topicTables.isNullOrEmpty()
         mModel.loadReachableTopics(cityId, isFirstReq, topicType, object : ReachableCallback {
-            override fun onReachableLoaded(reachableResponse: ReachableResponse?) {
+            override fun onReachable(reachableResponse: ReachableResponse?) {
                 if (reachableResponse == null) {
                     view.showReachableTopics(null, null, topicType,"", isFirstReq)
                     return
