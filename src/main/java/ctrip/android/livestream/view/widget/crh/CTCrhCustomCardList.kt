@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
+import ctrip.android.livestream.R
 import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.CardItemClickListener
 import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract.HeaderTopicChangeListener
 import ctrip.android.livestream.view.activity.crh.view.BannerAdapter
@@ -48,10 +49,10 @@ class CTCrhCustomCardList @JvmOverloads constructor(
     fun updateHeader(topics: List<TopicTable>, topicId : Int) {
         if(headerAdapter == null){
             headerAdapter = TopicAdapter(topics, topicId)
-            headerAdapter!!.getListener(mHeaderTopicListener)
+            headerAdapter!!.listener = mHeaderTopicListener
             headerRecycler.adapter = headerAdapter
         }else{
-            var list = headerAdapter!!.getTopics()
+            var list = headerAdapter!!.topics
             if(list.isNotEmpty()){
                 headerAdapter!!.updateTopics(topics, topicId)
             }
@@ -61,7 +62,7 @@ class CTCrhCustomCardList @JvmOverloads constructor(
     fun updateContent(points: List<ReachablePoint>, jumpUrl: String) {
         if(contentAdapter == null){
             contentAdapter = BannerAdapter(context, points, jumpUrl)
-            contentAdapter!!.getBannerListener(mCardItemClickListener)
+            contentAdapter!!.bannerListener = mCardItemClickListener
             contentRecycler.adapter = contentAdapter
         }else {
             contentAdapter!!.updatePoints(points, jumpUrl)
@@ -70,13 +71,13 @@ class CTCrhCustomCardList @JvmOverloads constructor(
 
     fun updateBanner(bannerInfo: BannerInfoType?, topicId: Int) {
         if(contentAdapter != null){
-            contentAdapter!!.setDisplayMode(topicId)
-            contentAdapter!!.setBannerInfo(bannerInfo)
+            contentAdapter!!.displayMode = topicId
+            contentAdapter!!.bannerInfo = bannerInfo
         }
     }
 
     fun updateAdapterTopicId(topicId: Int) {
-        contentAdapter?.setDisplayMode(topicId)
+        contentAdapter?.displayMode = topicId
     }
 
     fun setHeaderTopicChangeListener(listener: HeaderTopicChangeListener) {

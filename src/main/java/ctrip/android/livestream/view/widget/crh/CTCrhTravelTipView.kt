@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import ctrip.android.livestream.R
 import ctrip.android.livestream.view.model.crh.card.MapTipResponse
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil
 import ctrip.android.livestream.view.utli.CTLiveTraceUtil

@@ -4,6 +4,7 @@ import android.content.Context
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import ctrip.android.livestream.R
 import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract
 import ctrip.android.livestream.view.activity.crh.view.holder.BannerViewHolder
 import ctrip.android.livestream.view.activity.crh.view.holder.MoreViewHolder

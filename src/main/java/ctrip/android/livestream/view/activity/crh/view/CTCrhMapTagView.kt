@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
+import ctrip.android.livestream.R
 import ctrip.android.livestream.view.model.crh.MapTab
 
 /**

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import ctrip.android.livestream.R
 import ctrip.android.livestream.view.model.crh.MapTab
 
 class MapTagAdapter constructor(private val context: Context, tabs: ArrayList<MapTab>?) :

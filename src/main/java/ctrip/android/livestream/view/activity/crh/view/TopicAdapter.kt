@@ -3,6 +3,7 @@ package ctrip.android.livestream.view.activity.crh.view
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import ctrip.android.livestream.R
 import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract
 import ctrip.android.livestream.view.activity.crh.view.holder.TopicViewHolder
 import ctrip.android.livestream.view.model.crh.reachable.TopicTable
@@ -44,7 +45,7 @@ class TopicAdapter(topics: List<TopicTable>, topicId: Int) : RecyclerView.Adapte
                 val utMap = HashMap<String, String>()
                 utMap["topicname"] = topics[position].name
                 CTLiveTraceUtil.logTrace("c_topic", utMap)
-                listener.onTopicChanged(id.toInt())
+                listener.onTopicTypeChanged(id.toInt())
                 setTopicId(topics[position].id)
             }
         }

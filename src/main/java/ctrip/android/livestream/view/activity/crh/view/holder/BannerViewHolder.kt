@@ -3,6 +3,7 @@ package ctrip.android.livestream.view.activity.crh.view.holder
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
+import ctrip.android.livestream.R
 
 import ctrip.android.livestream.view.model.crh.BannerInfoType
 import ctrip.android.livestream.view.utli.CTLiveImageLoader

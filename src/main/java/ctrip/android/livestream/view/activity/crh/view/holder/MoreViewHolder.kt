@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import ctrip.android.livestream.R
 
 import ctrip.android.livestream.view.utli.CTLiveTraceUtil
 import ctrip.android.view.h5.CtripH5Manager

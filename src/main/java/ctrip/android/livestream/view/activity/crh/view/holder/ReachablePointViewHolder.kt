@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import ctrip.android.livestream.R
 
 import ctrip.android.livestream.view.model.crh.BannerInfoType
 import ctrip.android.livestream.view.model.crh.reachable.ReachablePoint

@@ -3,6 +3,7 @@ package ctrip.android.livestream.view.activity.crh.view.holder
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
+import ctrip.android.livestream.R
 
 import ctrip.android.livestream.view.model.crh.reachable.TopicTable
 
