@@ -498,7 +498,7 @@ public class BackendServer implements HttpHandler {
             points.add(new JSONObject()
                     .fluentPut("pointId", id)
                     .fluentPut("pointType", 1)
-                    .fluentPut("index", points.size() + 1)
+                    .fluentPut("index", points.size())
                     .fluentPut("title", city.getString("name"))
                     .fluentPut("subtitle", city.getString("intro"))
                     .fluentPut("image", IMAGES + "district/" + id + ".jpg")
