@@ -147,7 +147,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
         if (districtId == -1L) {
             districtId = CTLiveHighSpeedLocationUtil.getInstance().getUserFirstCachedCityId().toLong()
         }
-        topicType = activity.getIntent().getIntExtra("key_extra_crh_topic", 0)
+        setTopicType(activity.getIntent().getIntExtra("key_extra_crh_topic", 0))
         loadInitialMapData()
         loadRouteLines()
         loadCityTip()

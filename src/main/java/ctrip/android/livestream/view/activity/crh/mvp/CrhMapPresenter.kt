@@ -151,7 +151,7 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
             val firstCity = CTLiveHighSpeedLocationUtil.getInstance().userFirstCachedCityId
             cityId = firstCity.toLong()
         }
-        topicType = activity.intent.getIntExtra("key_extra_crh_topic", 0)
+        selectTopicType(activity.intent.getIntExtra("key_extra_crh_topic", 0))
         initMap()
         loadLines()
         checkTravelTip()
