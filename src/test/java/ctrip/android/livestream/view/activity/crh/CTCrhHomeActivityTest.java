@@ -1,0 +1,270 @@
+package ctrip.android.livestream.view.activity.crh;
+
+import static ctrip.android.livestream.LiveTest.await;
+import static ctrip.android.livestream.LiveTest.texts;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.click;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.drag;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.map;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.marker;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.markerNames;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.openedUrl;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.row;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.tap;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.text;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.traces;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import ctrip.android.basebusiness.db.CTStorage;
+import ctrip.android.basebusiness.eventbus.CtripEventCenter;
+import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerUtil;
+import ctrip.android.livestream.LiveTest;
+import ctrip.android.livestream.R;
+import ctrip.android.livestream.view.base.CTLiveStorageDomain;
+import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
+import ctrip.android.livestream.view.utli.crh.CTCrhThemeManager;
+import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardList;
+import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
+import ctrip.business.filedownloader.utils.Utils;
+import ctrip.business.login.CtripLoginActivity;
+
+/** The CRH map, version "B" (CTCrhHomeActivity with CTCrhPresenter), against the back-end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class CTCrhHomeActivityTest {
+    private static final String PAGES = "https://m.travel.example/webapp/";
+
+    @Before
+    public void setUp() throws Exception {
+        LiveTest.startBackend();
+        CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout();
+        CTLiveHighSpeedLocationUtil.saveShowCRHActivityBox();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("livestream.mobileconfig.CTDestConfig");
+        LiveTest.stopBackend();
+    }
+
+    private static ActivityController<CTCrhHomeActivity> open(int cityId, int topicId) throws Exception {
+        return CrhScreen.open(CTCrhHomeActivity.class, launcher -> CTCrhHomeActivity.launch(launcher, cityId, "test", topicId));
+    }
+
+    private static String title(CTCrhHomeActivity activity) {
+        return ((TextView) activity.findViewById(R.id.crh_city_name_view)).getText().toString();
+    }
+
+    private static CTCrhCustomCardView listCard(CTCrhHomeActivity activity) {
+        return activity.findViewById(R.id.crh_topic_card_container);
+    }
+
+    private static RecyclerView list(CTCrhHomeActivity activity) {
+        return ((CTCrhCustomCardList) listCard(activity).getCardListView()).getRecyclerView();
+    }
+
+    private static String shownCard(CTCrhHomeActivity activity) {
+        CTCrhCustomCardView cards = activity.findViewById(R.id.map_pics_custom_card_view);
+        return cards.getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED && cards.getCurrentItem() != -1
+                ? cards.getAdapterList().get(cards.getCurrentItem()).getCardName() : null;
+    }
+
+    @Test
+    public void opensOnTheStartCityWithItsPointsTopicsAndReachableList() throws Exception {
+        CTCrhHomeActivity activity = open(2, 0).get();
+        await("the reachable list", () -> texts(list(activity)).contains("NO.1"));
+
+        assertEquals("上海出发", title(activity));
+        assertTrue(markerNames(activity).containsAll(java.util.List.of("上海", "苏州", "嘉兴", "杭州")));
+        assertTrue(texts(listCard(activity)).containsAll(java.util.List.of("全部", "赏花", "古镇", "美食", "苏州", "约29分钟")));
+        assertEquals(View.GONE, activity.findViewById(R.id.crh_home_progress_layout).getVisibility());
+        assertEquals(CTCrhCustomCardView.Status.CLOSED, listCard(activity).getCurrentStatus());
+    }
+
+    @Test
+    public void panningAndZoomingReloadThePointsOfTheShownArea() throws Exception {
+        CTCrhHomeActivity activity = open(2, 0).get();
+        assertFalse(markerNames(activity).contains("南京"));
+
+        drag(activity, 60, 300, 300, 300);
+        await("Nanjing to the west", () -> markerNames(activity).contains("南京"));
+        assertEquals(1, traces("c_move").size());
+
+        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 9));
+        await("the sights of Hangzhou", () -> markerNames(activity).contains("西湖"));
+    }
+
+    @Test
+    public void aTappedMarkerShowsThePointCardsAndTappingTheMapBringsBackTheList() throws Exception {
+        CTCrhHomeActivity activity = open(2, 0).get();
+        tap(activity, marker(activity, "苏州").getPosition());
+        await("Suzhou's card", () -> "苏州".equals(shownCard(activity)));
+        assertEquals(CTCrhCustomCardView.Status.EXIT, listCard(activity).getCurrentStatus());
+
+        tap(activity, new LatLng(32.5, 122.5));
+        await("the list back", () -> listCard(activity).getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED);
+        assertEquals(null, shownCard(activity));
+    }
+
+    @Test
+    public void aTappedSightIsTracedOnce() throws Exception {
+        CTCrhHomeActivity activity = open(2, 0).get();
+        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 9));
+        await("the sights of Hangzhou", () -> markerNames(activity).contains("西溪湿地"));
+        tap(activity, marker(activity, "西溪湿地").getPosition());
+        await("the sight's card", () -> "西溪湿地".equals(shownCard(activity)));
+        assertEquals(1, traces("c_click").size());
+    }
+
+    @Test
+    public void theListSwitchesTopicAndOpensARowAndMore() throws Exception {
+        CTCrhHomeActivity activity = open(2, 0).get();
+        RecyclerView list = list(activity);
+        await("the reachable list", () -> texts(list).contains("嘉兴"));
+
+        click(row(listCard(activity).getCardListView().findViewById(R.id.ctcrh_card_list_header), "赏花"));
+        await("the flower cities", () -> !texts(list).contains("嘉兴") && texts(list).contains("无锡"));
+        assertEquals("赏花", CTCrhThemeManager.getInstance().topic.getTopicName());
+        assertEquals(1, traces("c_topic").size());
+
+        click(row(list, "无锡"));
+        assertEquals(PAGES + "you/place/10.html", openedUrl(activity));
+        assertTrue(traces("c_cardtouch_list").get(0).contains("position=2"));
+
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        CrhScreen.idle(100);
+        click(row(list, "查看更多推荐").findViewById(R.id.crh_location_more_root));
+        assertTrue(openedUrl(activity).endsWith("initialPage=CRHListPage&hideDefaultLoading=true&districtId=2&fromPage=map&topicType=1"));
+    }
+
+    @Test
+    public void aTopicPassedInIsAppliedAndItsPointsOpen() throws Exception {
+        CTCrhHomeActivity activity = open(2, 1).get();
+        await("the flower topic", () -> CTCrhThemeManager.getInstance().topic != null
+                && "赏花".equals(CTCrhThemeManager.getInstance().topic.getTopicName()));
+        tap(activity, marker(activity, "无锡").getPosition());
+        await("Wuxi's card", () -> "无锡".equals(shownCard(activity)));
+    }
+
+    @Test
+    public void aCityChosenInTheSelectorBecomesTheStart() throws Exception {
+        ActivityController<CTCrhHomeActivity> controller = open(2, 0);
+        CTCrhHomeActivity activity = controller.get();
+        click(activity.findViewById(R.id.crh_city_name_view));
+        assertEquals("ctrip://wireless/destination/toSelectCity?moduleName=crh&districtSelected=2", openedUrl(activity));
+
+        controller.pause();
+        CtripEventCenter.getInstance().sendMessage("CTCrh", new JSONObject().put("city_id", 14).put("city_name", "杭州"));
+        controller.resume();
+        assertEquals("杭州出发", title(activity));
+        await("the list from Hangzhou", () -> texts(list(activity)).contains("约27分钟"));
+        assertEquals(120.1551, map(activity).getMapStatus().target.longitude, 1e-3);
+        assertEquals(14, CTLiveHighSpeedLocationUtil.getInstance().getUserFirstCachedCityId());
+    }
+
+    @Test
+    public void searchAndBack() throws Exception {
+        CTCrhHomeActivity activity = open(2, 0).get();
+        click(activity.findViewById(R.id.crh_search_view));
+        assertEquals("/rn_crh_home/main.js?CRNModuleName=rnCrhHome&CRNType=1&initialPage=CRHSearchPage&hideDefaultLoading=true&fromDistrictId=2",
+                openedUrl(activity));
+        click(activity.findViewById(R.id.crh_back_btn_view));
+        assertTrue(activity.isFinishing());
+        assertEquals(1, traces("c_back").size());
+    }
+
+    @Test
+    public void theActivityImageAsksAMemberToSignInThenOpens() throws Exception {
+        File image = File.createTempFile("activity", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty("livestream.mobileconfig.CTDestConfig", new JSONObject().put("crhActivityImage", image.getPath())
+                .put("crhActivityUrl", PAGES + "you/activity/crh.html").put("crhActivityControlType", 1).toString());
+        CTCrhHomeActivity activity = open(2, 0).get();
+        View entry = activity.findViewById(R.id.crh_activity_view);
+        await("the activity image", () -> entry.getVisibility() == View.VISIBLE);
+
+        click(entry);
+        assertEquals(CtripLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        LiveTest.signIn();
+        click(entry);
+        assertEquals(PAGES + "you/activity/crh.html", openedUrl(activity));
+    }
+
+    @Test
+    public void theTravelTipIsShownToAMemberOnceADay() throws Exception {
+        CTCrhHomeActivity guest = open(2, 0).get();
+        CrhScreen.idle(1000);
+        assertEquals(View.GONE, guest.findViewById(R.id.crh_home_travel_tip_view).getVisibility());
+
+        LiveTest.signIn();
+        CTCrhHomeActivity activity = open(2, 0).get();
+        View tip = activity.findViewById(R.id.crh_home_travel_tip_view);
+        await("the travel tip", () -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("上海", ((TextView) tip.findViewById(R.id.ctcrh_tip_location)).getText().toString());
+        click(tip.findViewById(R.id.ctcrh_tip_play));
+        assertEquals("https://m.travel.example/webapp/you/crh/tips?districtId=2", openedUrl(activity));
+        click(tip.findViewById(R.id.ctcrh_tip_close));
+        assertEquals(View.GONE, tip.getVisibility());
+
+        CTCrhHomeActivity again = open(2, 0).get();
+        CrhScreen.idle(1000);
+        assertEquals(View.GONE, again.findViewById(R.id.crh_home_travel_tip_view).getVisibility());
+    }
+
+    @Test
+    public void theGuideShowsTwoStepsOnTheFirstVisitOnly() throws Exception {
+        CTStorage.getInstance().set(CTLiveStorageDomain.DOMAIN_LIVE_LEVEL_STORAGE, CTLiveStorageDomain.STORAGE_CRH_GUIDE_KEY, "", -1L);
+        CTCrhHomeActivity activity = open(2, 0).get();
+        View guide = activity.findViewById(R.id.live_crh_home_guide);
+        assertEquals(View.VISIBLE, guide.getVisibility());
+        click(guide.findViewById(R.id.setup_btn_goon_1));
+        assertEquals(View.VISIBLE, guide.findViewById(R.id.setup_item_layout_2).getVisibility());
+        click(guide.findViewById(R.id.setup_btn_gotit));
+        assertEquals(View.GONE, guide.getVisibility());
+
+        assertEquals(View.GONE, open(2, 0).get().findViewById(R.id.live_crh_home_guide).getVisibility());
+    }
+
+    @Test
+    public void theActivityBoxShowsItsDownloadedPictureOnce() throws Exception {
+        CTStorage.getInstance().set(CTLiveStorageDomain.DOMAIN_LIVE_LEVEL_STORAGE, CTLiveStorageDomain.STORAGE_CRH_ACTIVITY_BOX_KEY, "", -1L);
+        String url = "https://images.travel.example/crh/activity_spring.gif";
+        File gif = new File(CTLiveSimplePlayerUtil.DOWNLOAD_DIR_CRH + Utils.md5(url) + ".gif");
+        gif.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CTCrhHomeActivity activity = open(2, 0).get();
+        View box = activity.findViewById(R.id.live_crh_home_guide);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.crh_activity_box_gif).getVisibility());
+        click(box);
+        assertEquals(View.GONE, box.getVisibility());
+        assertEquals(1, traces("c_crh_home_guide_activity").size());
+
+        assertEquals(View.GONE, open(2, 0).get().findViewById(R.id.live_crh_home_guide).getVisibility());
+    }
+}
