@@ -104,6 +104,16 @@ public class CTCrhHomeActivityTest {
     }
 
     @Test
+    public void withoutTheBackEndTheMapFallsBackToShanghaiWithoutAList() throws Exception {
+        LiveTest.stopBackend();
+        CTCrhHomeActivity activity = CrhScreen.start(CTCrhHomeActivity.class, launcher -> CTCrhHomeActivity.launch(launcher, 14, "test", 0)).get();
+        await("the fallback", () -> activity.findViewById(R.id.crh_home_progress_layout).getVisibility() == View.GONE);
+        assertEquals("上海出发", title(activity));
+        assertEquals(31.24868, map(activity).getMapStatus().target.latitude, 1e-6);
+        assertEquals(CTCrhCustomCardView.Status.EXIT, listCard(activity).getCurrentStatus());
+    }
+
+    @Test
     public void panningAndZoomingReloadThePointsOfTheShownArea() throws Exception {
         CTCrhHomeActivity activity = open(2, 0).get();
         assertFalse(markerNames(activity).contains("南京"));
