@@ -33,7 +33,7 @@ object CTCrhUtils {
     }
 
     @JvmStatic
-    fun getPointAnchorX(name: String, direction: Int, marker: Bitmap): Float {
+    fun getPointAnchorX(name: String?, direction: Int, marker: Bitmap): Float {
         var anchor: Float = 0.5f
         if (!TextUtils.isEmpty(name)) {
             val size: Float = LOCAL_POINT_BITMAP_WIDTH.toFloat()
@@ -50,7 +50,7 @@ object CTCrhUtils {
 
     // 获取节点Y轴锚点
     @JvmStatic
-    fun getPointAnchorY(name: String, direction: Int, marker: Bitmap): Float {
+    fun getPointAnchorY(name: String?, direction: Int, marker: Bitmap): Float {
         var anchor: Float = 0.91f // 节点锚点的默认值
         if (!TextUtils.isEmpty(name)) {
             val pointBitmapHeight: Float = LOCAL_POINT_BITMAP_HEIGHT.toFloat()
