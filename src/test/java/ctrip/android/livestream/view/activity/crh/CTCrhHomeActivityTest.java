@@ -14,6 +14,7 @@ import static ctrip.android.livestream.view.activity.crh.CrhScreen.text;
 import static ctrip.android.livestream.view.activity.crh.CrhScreen.traces;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -43,7 +45,10 @@ import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimpleP
 import ctrip.android.livestream.LiveTest;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.base.CTLiveStorageDomain;
+import ctrip.android.livestream.view.model.Coordinate;
+import ctrip.android.livestream.view.model.crh.PoiObj;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
+import ctrip.android.livestream.view.utli.crh.CTCrhMarkerManager;
 import ctrip.android.livestream.view.utli.crh.CTCrhThemeManager;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardList;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
@@ -146,6 +151,14 @@ public class CTCrhHomeActivityTest {
         tap(activity, marker(activity, "西溪湿地").getPosition());
         await("the sight's card", () -> "西溪湿地".equals(shownCard(activity)));
         assertEquals(1, traces("c_click").size());
+    }
+
+    @Test
+    public void aSightWithoutANameGetsItsMarker() {
+        PoiObj poi = new PoiObj();
+        poi.setPoiId(1);
+        poi.setCoordinate(new Coordinate());
+        assertNotNull(CTCrhMarkerManager.generatePoiMarkerBitmap(poi, RuntimeEnvironment.getApplication()));
     }
 
     @Test
