@@ -8,6 +8,7 @@ import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.map;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.marker;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.markerNames;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.markers;
+import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.nextScreen;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.open;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.openedUrl;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.overlays;
@@ -15,7 +16,6 @@ import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -33,7 +33,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,9 +40,11 @@ import org.robolectric.annotation.Config;
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.livestream.LiveTest;
 import ctrip.android.livestream.R;
+import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerUtil;
 import ctrip.android.livestream.view.model.crh.PointEntry;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedUtils;
+import ctrip.business.filedownloader.utils.Utils;
 import ctrip.business.login.CtripLoginActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,8 @@ public class CTLiveHighSpeedActivityTest {
         assertTrue(text(activity.getWindow().getDecorView(), "全部").isSelected());
         assertTrue(markerNames(activity).containsAll(List.of("上海", "南京", "苏州", "杭州", "宁波")));
         assertFalse(markerNames(activity).contains("北京"));
+        assertEquals(1, marker(activity, "杭州").getExtraInfo().getInt("marker_type")); // a round city marker
+        assertEquals(2, marker(activity, "宁波").getExtraInfo().getInt("marker_type")); // a water-drop one
         assertEquals(View.GONE, activity.findViewById(R.id.ctrip_base_loading_view).getVisibility());
 
         // the first visit shows the guide, once
@@ -80,6 +83,28 @@ public class CTLiveHighSpeedActivityTest {
         click(text(activity.getWindow().getDecorView(), "知道了"));
         assertEquals(View.GONE, activity.findViewById(R.id.live_crh_home_guide).getVisibility());
         assertFalse(CTLiveHighSpeedLocationUtil.isShowCRHGuideLayout());
+    }
+
+    @Test
+    public void afterTheGuideTheActivityBoxIsShownUntilTapped() throws Exception {
+        CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout();
+        File gif = new File(CTLiveSimplePlayerUtil.DOWNLOAD_DIR_CRH + Utils.md5("https://images.travel.example/crh/activity_spring.gif") + ".gif");
+        assertTrue(gif.getParentFile().isDirectory() || gif.getParentFile().mkdirs());
+        try (FileOutputStream out = new FileOutputStream(gif)) {
+            Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try {
+            Activity activity = open(2, "", 0).get();
+            View box = activity.findViewById(R.id.live_crh_home_guide);
+            await("the activity box", () -> box.getVisibility() == View.VISIBLE);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.crh_activity_box_gif).getVisibility());
+
+            click(box);
+            assertEquals(View.GONE, box.getVisibility());
+            assertFalse(CTLiveHighSpeedLocationUtil.isShowCRHActivityBox());
+        } finally {
+            gif.delete(); // the download folder outlives the test
+        }
     }
 
     @Test
@@ -207,7 +232,7 @@ public class CTLiveHighSpeedActivityTest {
             View banner = activity.findViewById(R.id.highspeed_topic_activity_image);
             await("the banner", () -> banner.getVisibility() == View.VISIBLE);
             click(banner);
-            assertEquals(CtripLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(CtripLoginActivity.class.getName(), nextScreen(activity).getComponent().getClassName());
 
             LiveTest.signIn();
             click(banner);
