@@ -137,7 +137,7 @@ public class LiveStreamMainBusObject extends BusObject {
                     bundle.putString("chatId", (String) chatId);
                     LiveConversationActivity.start(context, bundle);
                 } else if ("livestreammain/startLiveChatList".equals(action)) {
-                    LiveChatListActivity.launch(context);
+                    LiveChatListActivity.start(context);
                 }
             }
         }
@@ -182,13 +182,13 @@ public class LiveStreamMainBusObject extends BusObject {
                 String proPageCode = pams[2] == null ? "" : pams[2].toString();
                 String initPrarams = pams[3] == null ? "" : pams[3].toString();
                 String fromAction = pams[4] == null ? "" : pams[4].toString();
-                CTLivePlayerActivity.start(context, liveOrVideoID, liveOrVideoType, fromAction, initPrarams, proPageCode);
+                CTLivePlayerActivity.start(context, liveOrVideoID, liveOrVideoType, initPrarams, proPageCode, fromAction);
             } else if (pams.length == 4) {
                 String liveOrStreamID = pams[0] == null ? "" : pams[0].toString();
                 String streamID = pams[1] == null ? "" : pams[1].toString();
                 String proPageCode = pams[2] == null ? "" : pams[2].toString();
                 String fromAction = pams[3] == null ? "" : pams[3].toString();
-                CTLivePlayerActivity.start(context, proPageCode, fromAction, streamID, liveOrStreamID);
+                CTLivePlayerActivity.start(context, streamID, liveOrStreamID, proPageCode, fromAction);
             }
         }
     }

@@ -3,6 +3,7 @@ package ctrip.android.livestream.view.base;
 import ctrip.android.livestream.view.base.action.CTLiveAudienceAction;
 import ctrip.android.livestream.view.base.action.CTLiveConversationAction;
 import ctrip.android.livestream.view.base.action.CTLiveConversationListAction;
+import ctrip.android.livestream.view.base.action.CTLiveFloatAction;
 import ctrip.android.livestream.view.base.action.CTLiveHighSpeedHomeAction;
 import ctrip.android.livestream.view.base.action.CTLiveHomeAction;
 import ctrip.android.livestream.view.base.action.CTLiveLoadBundleAction;
@@ -28,7 +29,8 @@ public enum CTLiveActionEntityType {
   toLivePlayer(new CTLivePlayerAction()),
   toLiveConversation(new CTLiveConversationAction()),
   toLiveChatList(new CTLiveConversationListAction()),
-  toCrhHome(new CTLiveHighSpeedHomeAction());
+  toCrhHome(new CTLiveHighSpeedHomeAction()),
+  toLiveFloatView(new CTLiveFloatAction());
 
   CTLiveActionHolder actionHolder;
   private static Map<String, CTLiveActionHolder> lookup = new HashMap<>();

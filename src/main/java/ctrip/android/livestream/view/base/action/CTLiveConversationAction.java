@@ -36,7 +36,7 @@ public class CTLiveConversationAction implements CTLiveActionHolder {
             e.printStackTrace();
         }
         Bundle bundle = new Bundle();
-        bundle.putInt("chatBizType", conversationType);
+        bundle.putInt("chatBizType", bizType);
         bundle.putString("chatId", conversationId);
         LiveConversationActivity.start(activity, bundle);
     }
