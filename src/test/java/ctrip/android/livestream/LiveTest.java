@@ -1,5 +1,6 @@
 package ctrip.android.livestream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import backend.BackendServer;
 import ctrip.business.login.CtripLoginActivity;
@@ -55,6 +57,19 @@ public final class LiveTest {
                 view.performClick();
             }
         }
+    }
+
+    /** Confirms the sign-in screen that an action opened from the given activity, and hands its answer back to that activity. */
+    public static void confirmLogin(Activity from) {
+        ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
+        assertEquals(CtripLoginActivity.class.getName(), started.intent.getComponent().getClassName());
+        Activity login = Robolectric.buildActivity(CtripLoginActivity.class, started.intent).setup().get();
+        for (View view : views(login.getWindow().getDecorView())) {
+            if (view instanceof Button) {
+                view.performClick();
+            }
+        }
+        shadowOf(from).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 
     /** The texts of the visible TextViews of a view tree, in layout order. */
