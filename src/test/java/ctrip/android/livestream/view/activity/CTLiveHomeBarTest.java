@@ -12,7 +12,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.widget.ProgressBar;
@@ -37,7 +36,6 @@ import ctrip.android.livestream.view.widget.dialog.CTLiveHomeStartDialog;
 import ctrip.android.livestream.view.widget.dialog.sign.CTLiveHomeSignDialog;
 import ctrip.android.livestream.view.widget.dialog.sign.CTLiveHomeSignToastDialog;
 import ctrip.android.view.h5.H5ContainerActivity;
-import ctrip.business.login.CtripLoginActivity;
 
 /** The live home's bottom bar, upload bar, daily sign-in and level-up. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +61,7 @@ public class CTLiveHomeBarTest {
         assertFalse(shown(home, R.id.im_red_dot));
 
         home.findViewById(R.id.tv_follow).performClick();
-        Intent login = nextStarted();
-        assertEquals(CtripLoginActivity.class.getName(), login.getComponent().getClassName());
-        LiveTest.signIn();
-        shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
+        LiveTest.confirmLogin(home);
         assertEquals(CTLiveH5Url.getFollowUrl(1, ""), nextStarted().getStringExtra(H5ContainerActivity.EXTRA_URL));
 
         // back on the page, the member's unread messages show the red dot
