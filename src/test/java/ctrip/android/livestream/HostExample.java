@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
 import ctrip.android.bus.Bus;
@@ -54,6 +55,9 @@ public class HostExample {
             }
         }
         LiveTest.startBackend();
+        // frames at 16 ms steps of the looper's clock, as a display would: the live badges animate for ever
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         try {
             Bus.register(new LiveStreamMainBusObject("livestreammain"));
             Activity host = Robolectric.buildActivity(HostActivity.class).setup().get();
@@ -80,9 +84,11 @@ public class HostExample {
                 System.out.println("  extra " + key + " = " + started.getExtras().get(key));
             }
             Activity screen = Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
-            for (int i = 0; i < 40; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                Thread.sleep(25);
+            // the screen's answers and map moves settle: a map move runs to its end within one step of the
+            // looper's clock, before the map's debounce thread (real time) asks for the bounds it shows
+            for (int i = 0; i < 12; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                Thread.sleep(250);
             }
             View root = screen.getWindow().getDecorView();
             System.out.println("texts " + LiveTest.texts(root));
