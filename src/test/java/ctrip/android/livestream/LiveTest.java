@@ -16,14 +16,19 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
+import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
+import ctrip.android.view.h5.H5ContainerActivity;
 import ctrip.business.login.CtripLoginActivity;
 
-/** What the jobs' tests share: the back-end stand-in, waiting for answers, signing in, reading a screen. */
+/** What the jobs' tests share: the back-end stand-in, waiting for answers, signing in, reading and clicking a screen. */
 public final class LiveTest {
     private LiveTest() {
     }
@@ -49,6 +54,10 @@ public final class LiveTest {
         }
     }
 
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
     /** Signs the test member in as a user does: through the sign-in screen's confirm button. */
     public static void signIn() {
         Activity login = Robolectric.buildActivity(CtripLoginActivity.class, new Intent()).setup().get();
@@ -72,6 +81,21 @@ public final class LiveTest {
         shadowOf(from).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
     }
 
+    /** The screen its launch starts, set up. */
+    public static <T extends Activity> ActivityController<T> start(Class<T> screen, Consumer<Activity> launch) {
+        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
+        launch.accept(launcher);
+        return Robolectric.buildActivity(screen, shadowOf(launcher).getNextStartedActivity()).setup();
+    }
+
+    /** A click, not taken as the second of a double click (the screens ignore a second click within half a second). */
+    public static void click(View view) {
+        CTLiveNoDoubleClickUtils.initLastClickTime();
+        idle(600);
+        view.performClick();
+        idle(100);
+    }
+
     /** The texts of the visible TextViews of a view tree, in layout order. */
     public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
@@ -81,6 +105,16 @@ public final class LiveTest {
             }
         }
         return texts;
+    }
+
+    /** The visible TextView of a view tree that shows this text. */
+    public static TextView text(View root, String text) {
+        for (View view : views(root)) {
+            if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+                return (TextView) view;
+            }
+        }
+        throw new AssertionError("no text " + text);
     }
 
     public static List<View> views(View root) {
@@ -93,5 +127,34 @@ public final class LiveTest {
             }
         }
         return views;
+    }
+
+    /** The next screen the activity started, the system's permission request aside. */
+    public static Intent nextScreen(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
+    }
+
+    /** The URL of the H5 page the screen opened next. */
+    public static String openedUrl(Activity activity) {
+        Intent intent = nextScreen(activity);
+        if (intent == null || !H5ContainerActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("no H5 page opened: " + intent);
+        }
+        return intent.getStringExtra(H5ContainerActivity.EXTRA_URL);
+    }
+
+    /** The traces written with this code. */
+    public static List<String> traces(String code) {
+        List<String> traces = new ArrayList<>();
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("UBT")) {
+            if (log.msg.startsWith("trace " + code + " ") || log.msg.equals("code " + code)) {
+                traces.add(log.msg);
+            }
+        }
+        return traces;
     }
 }

@@ -1,11 +1,11 @@
 package ctrip.android.livestream.view;
 
+import static ctrip.android.livestream.LiveTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -45,10 +44,6 @@ public class PublicDialogsTest {
     public void setUp() {
         activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
         fm = activity.getSupportFragmentManager();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private static H5WebView webView(View root) {

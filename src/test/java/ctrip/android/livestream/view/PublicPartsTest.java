@@ -1,5 +1,6 @@
 package ctrip.android.livestream.view;
 
+import static ctrip.android.livestream.LiveTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -25,7 +25,6 @@ import androidx.lifecycle.LifecycleRegistry;
 
 import com.baidu.mapapi.model.LatLngBounds;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
-import ctrip.android.livestream.LiveTest;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.base.LiveBaseLazyFragment;
 import ctrip.android.livestream.view.listener.network.CTLiveNetWorkChangeReceiver;
@@ -65,10 +63,6 @@ public class PublicPartsTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(CtripBaseActivity.class).setup().get();
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Sets the active network (a ConnectivityManager type, or -1 for none) and broadcasts the change. */

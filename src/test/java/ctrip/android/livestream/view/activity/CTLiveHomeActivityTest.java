@@ -1,5 +1,6 @@
 package ctrip.android.livestream.view.activity;
 
+import static ctrip.android.livestream.MapScreen.mapView;
 import static ctrip.android.livestream.view.activity.HomeScreen.adapter;
 import static ctrip.android.livestream.view.activity.HomeScreen.answers;
 import static ctrip.android.livestream.view.activity.HomeScreen.busCalls;
@@ -7,7 +8,6 @@ import static ctrip.android.livestream.view.activity.HomeScreen.cards;
 import static ctrip.android.livestream.view.activity.HomeScreen.clickTab;
 import static ctrip.android.livestream.view.activity.HomeScreen.idle;
 import static ctrip.android.livestream.view.activity.HomeScreen.list;
-import static ctrip.android.livestream.view.activity.HomeScreen.mapView;
 import static ctrip.android.livestream.view.activity.HomeScreen.moveMap;
 import static ctrip.android.livestream.view.activity.HomeScreen.open;
 import static ctrip.android.livestream.view.activity.HomeScreen.selectedTab;

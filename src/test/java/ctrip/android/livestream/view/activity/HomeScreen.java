@@ -1,5 +1,8 @@
 package ctrip.android.livestream.view.activity;
 
+import static ctrip.android.livestream.MapScreen.map;
+import static ctrip.android.livestream.MapScreen.mapView;
+import static ctrip.android.livestream.MapScreen.touch;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Point;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -16,8 +18,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.SupportMapFragment;
 import com.baidu.mapapi.model.LatLng;
 
 import java.time.Duration;
@@ -114,7 +114,7 @@ final class HomeScreen {
     /** Runs the main looper for a while a frame at a time, drawing the screen at each frame as a display would. */
     static void idle(long millis) {
         for (long step = 0; step < millis; step += 16) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(16, millis - step)));
+            LiveTest.idle(Math.min(16, millis - step));
             if (screen != null && !screen.isFinishing()) {
                 screen.getWindow().getDecorView().draw(new Canvas());
             }
@@ -188,13 +188,9 @@ final class HomeScreen {
         idle(100);
     }
 
-    static MapView mapView(CTLiveHomeActivity activity) {
-        return ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapView();
-    }
-
     /** The map moved as a pinch or a drag would move it. */
     static void moveMap(CTLiveHomeActivity activity, double latitude, double longitude, float zoom) {
-        mapView(activity).getMap().setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom));
+        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom));
     }
 
     /**
@@ -204,10 +200,9 @@ final class HomeScreen {
     static void tapMarker(CTLiveHomeActivity activity, double latitude, double longitude) throws InterruptedException {
         int before = answers("13184/json/searchpoiliveorplaybacklist");
         for (int i = 0; i < 10 && answers("13184/json/searchpoiliveorplaybacklist") == before; i++) {
-            MapView mapView = mapView(activity);
-            Point point = mapView.getMap().getProjection().toScreenLocation(
+            Point point = map(activity).getProjection().toScreenLocation(
                     CtripBaiduMapUtil.convertCtripLatLngToBaidu(new CtripLatLng(latitude, longitude)));
-            tap(mapView.getChildAt(0), point.x, point.y - 20);
+            tap(mapView(activity).getChildAt(0), point.x, point.y - 20);
             idle(500);
             for (int j = 0; j < 10 && answers("13184/json/searchpoiliveorplaybacklist") == before; j++) {
                 Thread.sleep(50);
@@ -219,9 +214,9 @@ final class HomeScreen {
     }
 
     private static void tap(View view, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        long down = SystemClock.uptimeMillis();
+        touch(view, down, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, down, MotionEvent.ACTION_UP, x, y);
     }
 
     static boolean shown(CTLiveHomeActivity activity, int id) {

@@ -1,22 +1,18 @@
 package ctrip.android.livestream.view.activity.crh;
 
 import static ctrip.android.livestream.LiveTest.await;
+import static ctrip.android.livestream.LiveTest.click;
 import static ctrip.android.livestream.LiveTest.texts;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.click;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.drag;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.map;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.marker;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.markerNames;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.openedUrl;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.row;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.tap;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.text;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.traces;
+import static ctrip.android.livestream.LiveTest.traces;
+import static ctrip.android.livestream.MapScreen.drag;
+import static ctrip.android.livestream.MapScreen.map;
+import static ctrip.android.livestream.MapScreen.marker;
+import static ctrip.android.livestream.MapScreen.markerNames;
+import static ctrip.android.livestream.MapScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
@@ -29,7 +25,6 @@ import com.baidu.mapapi.model.LatLng;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +35,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import ctrip.android.basebusiness.db.CTStorage;
-import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerUtil;
 import ctrip.android.livestream.LiveTest;
+import ctrip.android.livestream.MapScreen;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.base.CTLiveStorageDomain;
 import ctrip.android.livestream.view.model.Coordinate;
@@ -50,17 +45,13 @@ import ctrip.android.livestream.view.model.crh.PoiObj;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
 import ctrip.android.livestream.view.utli.crh.CTCrhMarkerManager;
 import ctrip.android.livestream.view.utli.crh.CTCrhThemeManager;
-import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardList;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
 import ctrip.business.filedownloader.utils.Utils;
-import ctrip.business.login.CtripLoginActivity;
 
 /** The CRH map, version "B" (CTCrhHomeActivity with CTCrhPresenter), against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CTCrhHomeActivityTest {
-    private static final String PAGES = "https://m.travel.example/webapp/";
-
     @Before
     public void setUp() throws Exception {
         LiveTest.startBackend();
@@ -87,13 +78,11 @@ public class CTCrhHomeActivityTest {
     }
 
     private static RecyclerView list(CTCrhHomeActivity activity) {
-        return ((CTCrhCustomCardList) listCard(activity).getCardListView()).getRecyclerView();
+        return CrhScreen.list(listCard(activity));
     }
 
     private static String shownCard(CTCrhHomeActivity activity) {
-        CTCrhCustomCardView cards = activity.findViewById(R.id.map_pics_custom_card_view);
-        return cards.getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED && cards.getCurrentItem() != -1
-                ? cards.getAdapterList().get(cards.getCurrentItem()).getCardName() : null;
+        return MapScreen.shownCard(activity.findViewById(R.id.map_pics_custom_card_view));
     }
 
     @Test
@@ -111,7 +100,7 @@ public class CTCrhHomeActivityTest {
     @Test
     public void withoutTheBackEndTheMapFallsBackToShanghaiWithoutAList() throws Exception {
         LiveTest.stopBackend();
-        CTCrhHomeActivity activity = CrhScreen.start(CTCrhHomeActivity.class, launcher -> CTCrhHomeActivity.launch(launcher, 14, "test", 0)).get();
+        CTCrhHomeActivity activity = LiveTest.start(CTCrhHomeActivity.class, launcher -> CTCrhHomeActivity.launch(launcher, 14, "test", 0)).get();
         await("the fallback", () -> activity.findViewById(R.id.crh_home_progress_layout).getVisibility() == View.GONE);
         assertEquals("上海出发", title(activity));
         assertEquals(31.24868, map(activity).getMapStatus().target.latitude, 1e-6);
@@ -166,20 +155,9 @@ public class CTCrhHomeActivityTest {
         CTCrhHomeActivity activity = open(2, 0).get();
         RecyclerView list = list(activity);
         await("the reachable list", () -> texts(list).contains("嘉兴"));
-
-        click(row(listCard(activity).getCardListView().findViewById(R.id.ctcrh_card_list_header), "赏花"));
-        await("the flower cities", () -> !texts(list).contains("嘉兴") && texts(list).contains("无锡"));
+        CrhScreen.chooseFlowers(listCard(activity));
         assertEquals("赏花", CTCrhThemeManager.getInstance().topic.getTopicName());
-        assertEquals(1, traces("c_topic").size());
-
-        click(row(list, "无锡"));
-        assertEquals(PAGES + "you/place/10.html", openedUrl(activity));
-        assertTrue(traces("c_cardtouch_list").get(0).contains("position=2"));
-
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        CrhScreen.idle(100);
-        click(row(list, "查看更多推荐").findViewById(R.id.crh_location_more_root));
-        assertTrue(openedUrl(activity).endsWith("initialPage=CRHListPage&hideDefaultLoading=true&districtId=2&fromPage=map&topicType=1"));
+        CrhScreen.openARowAndMore(activity, list);
     }
 
     @Test
@@ -193,69 +171,22 @@ public class CTCrhHomeActivityTest {
 
     @Test
     public void aCityChosenInTheSelectorBecomesTheStart() throws Exception {
-        ActivityController<CTCrhHomeActivity> controller = open(2, 0);
-        CTCrhHomeActivity activity = controller.get();
-        click(activity.findViewById(R.id.crh_city_name_view));
-        assertEquals("ctrip://wireless/destination/toSelectCity?moduleName=crh&districtSelected=2", openedUrl(activity));
-
-        controller.pause();
-        CtripEventCenter.getInstance().sendMessage("CTCrh", new JSONObject().put("city_id", 14).put("city_name", "杭州"));
-        controller.resume();
-        assertEquals("杭州出发", title(activity));
-        await("the list from Hangzhou", () -> texts(list(activity)).contains("约27分钟"));
-        assertEquals(120.1551, map(activity).getMapStatus().target.longitude, 1e-3);
-        assertEquals(14, CTLiveHighSpeedLocationUtil.getInstance().getUserFirstCachedCityId());
+        CrhScreen.chooseHangzhou(open(2, 0), R.id.crh_city_name_view, R.id.crh_topic_card_container);
     }
 
     @Test
     public void searchAndBack() throws Exception {
-        CTCrhHomeActivity activity = open(2, 0).get();
-        click(activity.findViewById(R.id.crh_search_view));
-        assertEquals("/rn_crh_home/main.js?CRNModuleName=rnCrhHome&CRNType=1&initialPage=CRHSearchPage&hideDefaultLoading=true&fromDistrictId=2",
-                openedUrl(activity));
-        click(activity.findViewById(R.id.crh_back_btn_view));
-        assertTrue(activity.isFinishing());
-        assertEquals(1, traces("c_back").size());
+        CrhScreen.searchAndBack(open(2, 0).get(), R.id.crh_search_view, R.id.crh_back_btn_view);
     }
 
     @Test
     public void theActivityImageAsksAMemberToSignInThenOpens() throws Exception {
-        File image = File.createTempFile("activity", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("livestream.mobileconfig.CTDestConfig", new JSONObject().put("crhActivityImage", image.getPath())
-                .put("crhActivityUrl", PAGES + "you/activity/crh.html").put("crhActivityControlType", 1).toString());
-        CTCrhHomeActivity activity = open(2, 0).get();
-        View entry = activity.findViewById(R.id.crh_activity_view);
-        await("the activity image", () -> entry.getVisibility() == View.VISIBLE);
-
-        click(entry);
-        assertEquals(CtripLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        LiveTest.signIn();
-        click(entry);
-        assertEquals(PAGES + "you/activity/crh.html", openedUrl(activity));
+        CrhScreen.activityImageAsksAMemberToSignInThenOpens(() -> open(2, 0).get(), R.id.crh_activity_view);
     }
 
     @Test
     public void theTravelTipIsShownToAMemberOnceADay() throws Exception {
-        CTCrhHomeActivity guest = open(2, 0).get();
-        CrhScreen.idle(1000);
-        assertEquals(View.GONE, guest.findViewById(R.id.crh_home_travel_tip_view).getVisibility());
-
-        LiveTest.signIn();
-        CTCrhHomeActivity activity = open(2, 0).get();
-        View tip = activity.findViewById(R.id.crh_home_travel_tip_view);
-        await("the travel tip", () -> tip.getVisibility() == View.VISIBLE);
-        assertEquals("上海", ((TextView) tip.findViewById(R.id.ctcrh_tip_location)).getText().toString());
-        click(tip.findViewById(R.id.ctcrh_tip_play));
-        assertEquals("https://m.travel.example/webapp/you/crh/tips?districtId=2", openedUrl(activity));
-        click(tip.findViewById(R.id.ctcrh_tip_close));
-        assertEquals(View.GONE, tip.getVisibility());
-
-        CTCrhHomeActivity again = open(2, 0).get();
-        CrhScreen.idle(1000);
-        assertEquals(View.GONE, again.findViewById(R.id.crh_home_travel_tip_view).getVisibility());
+        CrhScreen.travelTipIsShownToAMemberOnceADay(() -> open(2, 0).get(), R.id.crh_home_travel_tip_view);
     }
 
     @Test

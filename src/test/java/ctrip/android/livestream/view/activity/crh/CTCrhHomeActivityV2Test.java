@@ -1,24 +1,23 @@
 package ctrip.android.livestream.view.activity.crh;
 
 import static ctrip.android.livestream.LiveTest.await;
+import static ctrip.android.livestream.LiveTest.click;
+import static ctrip.android.livestream.LiveTest.openedUrl;
+import static ctrip.android.livestream.LiveTest.text;
 import static ctrip.android.livestream.LiveTest.texts;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.click;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.drag;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.map;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.marker;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.markerNames;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.openedUrl;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.overlays;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.row;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.tap;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.text;
-import static ctrip.android.livestream.view.activity.crh.CrhScreen.traces;
+import static ctrip.android.livestream.LiveTest.traces;
+import static ctrip.android.livestream.MapScreen.drag;
+import static ctrip.android.livestream.MapScreen.map;
+import static ctrip.android.livestream.MapScreen.marker;
+import static ctrip.android.livestream.MapScreen.markerNames;
+import static ctrip.android.livestream.MapScreen.overlays;
+import static ctrip.android.livestream.MapScreen.tap;
+import static ctrip.android.livestream.view.activity.crh.CrhScreen.PAGES;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -30,12 +29,9 @@ import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,20 +41,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import ctrip.android.basebusiness.db.CTStorage;
-import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.livestream.LiveTest;
+import ctrip.android.livestream.MapScreen;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.base.CTLiveStorageDomain;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
-import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardList;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
-import ctrip.business.login.CtripLoginActivity;
 
 /** The CRH map, version "C" (CTCrhHomeActivityV2 with CrhMapPresenter), against the back-end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class CTCrhHomeActivityV2Test {
-    private static final String PAGES = "https://m.travel.example/webapp/";
     private static final String GUIDE = "high_rail_guide_message_v2";
 
     @Before
@@ -87,13 +80,11 @@ public class CTCrhHomeActivityV2Test {
     }
 
     private static RecyclerView list(CTCrhHomeActivityV2 activity) {
-        return ((CTCrhCustomCardList) listCard(activity).getCardListView()).getRecyclerView();
+        return CrhScreen.list(listCard(activity));
     }
 
     private static String shownCard(CTCrhHomeActivityV2 activity) {
-        CTCrhCustomCardView cards = activity.findViewById(R.id.crh_city_card_view);
-        return cards.getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED && cards.getCurrentItem() != -1
-                ? cards.getAdapterList().get(cards.getCurrentItem()).getCardName() : null;
+        return MapScreen.shownCard(activity.findViewById(R.id.crh_city_card_view));
     }
 
     /** The colours of the lines on the map. */
@@ -156,19 +147,9 @@ public class CTCrhHomeActivityV2Test {
         click(list.getChildAt(0));
         assertEquals(PAGES + "you/activity/crh-shanghai", openedUrl(activity));
 
-        click(row(listCard(activity).getCardListView().findViewById(R.id.ctcrh_card_list_header), "赏花"));
-        await("the flower cities", () -> !texts(list).contains("嘉兴") && texts(list).contains("无锡"));
+        CrhScreen.chooseFlowers(listCard(activity));
         assertTrue(list.findViewById(R.id.crh_location_banner_icon) == null);
-        assertEquals(1, traces("c_topic").size());
-
-        click(row(list, "无锡"));
-        assertEquals(PAGES + "you/place/10.html", openedUrl(activity));
-        assertTrue(traces("c_cardtouch_list").get(0).contains("position=2"));
-
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        CrhScreen.idle(100);
-        click(row(list, "查看更多推荐").findViewById(R.id.crh_location_more_root));
-        assertTrue(openedUrl(activity).endsWith("initialPage=CRHListPage&hideDefaultLoading=true&districtId=2&fromPage=map&topicType=1"));
+        CrhScreen.openARowAndMore(activity, list);
     }
 
     @Test
@@ -192,8 +173,8 @@ public class CTCrhHomeActivityV2Test {
 
         View bar = slider.findViewById(R.id.time_seekbar);
         long down = SystemClock.uptimeMillis();
-        CrhScreen.touch(bar, down, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 2);
-        CrhScreen.touch(bar, down, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 2);
+        MapScreen.touch(bar, down, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, 2);
+        MapScreen.touch(bar, down, MotionEvent.ACTION_UP, bar.getWidth() / 2f, 2);
         await("the cities within three hours and more", () -> markerNames(activity).contains("南京"));
 
         assertEquals(5.5, map(activity).getMapStatus().zoom, 1e-3);
@@ -203,69 +184,22 @@ public class CTCrhHomeActivityV2Test {
 
     @Test
     public void aCityChosenInTheSelectorBecomesTheStart() throws Exception {
-        ActivityController<CTCrhHomeActivityV2> controller = open(2, 0);
-        CTCrhHomeActivityV2 activity = controller.get();
-        click(activity.findViewById(R.id.city_name));
-        assertEquals("ctrip://wireless/destination/toSelectCity?moduleName=crh&districtSelected=2", openedUrl(activity));
-
-        controller.pause();
-        CtripEventCenter.getInstance().sendMessage("CTCrh", new JSONObject().put("city_id", 14).put("city_name", "杭州"));
-        controller.resume();
-        assertEquals("杭州出发", title(activity));
-        await("the list from Hangzhou", () -> texts(list(activity)).contains("约27分钟"));
-        assertEquals(120.1551, map(activity).getMapStatus().target.longitude, 1e-3);
-        assertEquals(14, CTLiveHighSpeedLocationUtil.getInstance().getUserFirstCachedCityId());
+        CrhScreen.chooseHangzhou(open(2, 0), R.id.city_name, R.id.crh_card_view);
     }
 
     @Test
     public void searchAndBack() throws Exception {
-        CTCrhHomeActivityV2 activity = open(2, 0).get();
-        click(activity.findViewById(R.id.city_list));
-        assertEquals("/rn_crh_home/main.js?CRNModuleName=rnCrhHome&CRNType=1&initialPage=CRHSearchPage&hideDefaultLoading=true&fromDistrictId=2",
-                openedUrl(activity));
-        click(activity.findViewById(R.id.back_button));
-        assertTrue(activity.isFinishing());
-        assertEquals(1, traces("c_back").size());
+        CrhScreen.searchAndBack(open(2, 0).get(), R.id.city_list, R.id.back_button);
     }
 
     @Test
     public void theActivityImageAsksAMemberToSignInThenOpens() throws Exception {
-        File image = File.createTempFile("activity", ".png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        System.setProperty("livestream.mobileconfig.CTDestConfig", new JSONObject().put("crhActivityImage", image.getPath())
-                .put("crhActivityUrl", PAGES + "you/activity/crh.html").put("crhActivityControlType", 1).toString());
-        CTCrhHomeActivityV2 activity = open(2, 0).get();
-        View entry = activity.findViewById(R.id.activity_image);
-        await("the activity image", () -> entry.getVisibility() == View.VISIBLE);
-
-        click(entry);
-        assertEquals(CtripLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        LiveTest.signIn();
-        click(entry);
-        assertEquals(PAGES + "you/activity/crh.html", openedUrl(activity));
+        CrhScreen.activityImageAsksAMemberToSignInThenOpens(() -> open(2, 0).get(), R.id.activity_image);
     }
 
     @Test
     public void theTravelTipIsShownToAMemberOnceADay() throws Exception {
-        CTCrhHomeActivityV2 guest = open(2, 0).get();
-        CrhScreen.idle(1000);
-        assertEquals(View.GONE, guest.findViewById(R.id.crh_travel_tip).getVisibility());
-
-        LiveTest.signIn();
-        CTCrhHomeActivityV2 activity = open(2, 0).get();
-        View tip = activity.findViewById(R.id.crh_travel_tip);
-        await("the travel tip", () -> tip.getVisibility() == View.VISIBLE);
-        assertEquals("上海", ((TextView) tip.findViewById(R.id.ctcrh_tip_location)).getText().toString());
-        click(tip.findViewById(R.id.ctcrh_tip_play));
-        assertEquals("https://m.travel.example/webapp/you/crh/tips?districtId=2", openedUrl(activity));
-        click(tip.findViewById(R.id.ctcrh_tip_close));
-        assertEquals(View.GONE, tip.getVisibility());
-
-        CTCrhHomeActivityV2 again = open(2, 0).get();
-        CrhScreen.idle(1000);
-        assertEquals(View.GONE, again.findViewById(R.id.crh_travel_tip).getVisibility());
+        CrhScreen.travelTipIsShownToAMemberOnceADay(() -> open(2, 0).get(), R.id.crh_travel_tip);
     }
 
     @Test

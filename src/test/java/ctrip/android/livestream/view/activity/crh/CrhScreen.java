@@ -1,56 +1,58 @@
 package ctrip.android.livestream.view.activity.crh;
 
 import static ctrip.android.livestream.LiveTest.await;
-import static ctrip.android.livestream.LiveTest.views;
+import static ctrip.android.livestream.LiveTest.click;
+import static ctrip.android.livestream.LiveTest.idle;
+import static ctrip.android.livestream.LiveTest.openedUrl;
+import static ctrip.android.livestream.LiveTest.text;
+import static ctrip.android.livestream.LiveTest.texts;
+import static ctrip.android.livestream.LiveTest.traces;
+import static ctrip.android.livestream.MapScreen.map;
+import static ctrip.android.livestream.MapScreen.markerNames;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Point;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
-import com.baidu.mapapi.model.LatLng;
-
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
-import org.robolectric.Robolectric;
+import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
-import ctrip.android.view.h5.H5ContainerActivity;
+import ctrip.android.basebusiness.eventbus.CtripEventCenter;
+import ctrip.android.livestream.LiveTest;
+import ctrip.android.livestream.R;
+import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
+import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardList;
+import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
+import ctrip.business.login.CtripLoginActivity;
 
-/** Drives a CRH map screen as a user does: started by its launch, read from the map, tapped and clicked. */
+/** Opens a CRH map screen (B or C) and runs the steps both screens share; the map is driven through MapScreen. */
 final class CrhScreen {
-    private CrhScreen() {
-    }
+    static final String PAGES = "https://m.travel.example/webapp/";
 
-    /** The screen its launch starts, set up. */
-    static <T extends Activity> ActivityController<T> start(Class<T> screen, Consumer<Activity> launch) {
-        Activity launcher = Robolectric.buildActivity(Activity.class).setup().get();
-        launch.accept(launcher);
-        return Robolectric.buildActivity(screen, shadowOf(launcher).getNextStartedActivity()).setup();
+    private CrhScreen() {
     }
 
     /** Started, then shown with the map's points and the list card settled. */
     static <T extends Activity> ActivityController<T> open(Class<T> screen, Consumer<Activity> launch) throws Exception {
-        ActivityController<T> controller = start(screen, launch);
+        ActivityController<T> controller = LiveTest.start(screen, launch);
         await("the map's points", () -> !markerNames(controller.get()).isEmpty());
         idle(500);
         return controller;
+    }
+
+    /** The list of a list card. */
+    static RecyclerView list(CTCrhCustomCardView listCard) {
+        return ((CTCrhCustomCardList) listCard.getCardListView()).getRecyclerView();
     }
 
     /** The item of a list that shows this text. */
@@ -62,121 +64,89 @@ final class CrhScreen {
         return view;
     }
 
-    static BaiduMap map(Activity activity) {
-        return mapView(activity).getMap();
+    /** Chooses the flower topic in the list card's header: the list shows the flower cities. */
+    static void chooseFlowers(CTCrhCustomCardView listCard) throws InterruptedException {
+        RecyclerView list = list(listCard);
+        click(row(listCard.getCardListView().findViewById(R.id.ctcrh_card_list_header), "赏花"));
+        await("the flower cities", () -> !texts(list).contains("嘉兴") && texts(list).contains("无锡"));
     }
 
-    private static MapView mapView(Activity activity) {
-        return (MapView) views(activity.getWindow().getDecorView()).stream().filter(v -> v instanceof MapView).findFirst().get();
-    }
+    /** After the flower topic: it is traced once, a row opens its place, the last one the topic's list page. */
+    static void openARowAndMore(Activity activity, RecyclerView list) {
+        assertEquals(1, traces("c_topic").size());
+        click(row(list, "无锡"));
+        assertEquals(PAGES + "you/place/10.html", openedUrl(activity));
+        assertTrue(traces("c_cardtouch_list").get(0).contains("position=2"));
 
-    @SuppressWarnings("unchecked")
-    static List<Overlay> overlays(Activity activity) {
-        try {
-            Field field = BaiduMap.class.getDeclaredField("overlays");
-            field.setAccessible(true);
-            return new ArrayList<>((List<Overlay>) field.get(map(activity)));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The point markers (those carrying a point) on the map. */
-    static List<Marker> markers(Activity activity) {
-        List<Marker> markers = new ArrayList<>();
-        for (Overlay overlay : overlays(activity)) {
-            if (overlay instanceof Marker && overlay.getExtraInfo() != null) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
-    }
-
-    static List<String> markerNames(Activity activity) {
-        List<String> names = new ArrayList<>();
-        for (Marker marker : markers(activity)) {
-            names.add(marker.getExtraInfo().getString("marker_key"));
-        }
-        return names;
-    }
-
-    static Marker marker(Activity activity, String name) {
-        for (Marker marker : markers(activity)) {
-            if (name.equals(marker.getExtraInfo().getString("marker_key"))) {
-                return marker;
-            }
-        }
-        throw new AssertionError("no marker " + name + " in " + markerNames(activity));
-    }
-
-    static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    static void touch(View view, long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    /** A finger drawn across the map, in the map's pixels. */
-    static void drag(Activity activity, float fromX, float fromY, float toX, float toY) {
-        View surface = mapView(activity).getChildAt(0);
-        long down = SystemClock.uptimeMillis();
-        touch(surface, down, MotionEvent.ACTION_DOWN, fromX, fromY);
-        for (int step = 1; step <= 10; step++) {
-            idle(16);
-            touch(surface, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
-        }
-        touch(surface, down, MotionEvent.ACTION_UP, toX, toY);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idle(100);
+        click(row(list, "查看更多推荐").findViewById(R.id.crh_location_more_root));
+        assertTrue(openedUrl(activity).endsWith("initialPage=CRHListPage&hideDefaultLoading=true&districtId=2&fromPage=map&topicType=1"));
     }
 
-    /** A tap on the map at a place; a single tap counts once the double-tap wait is over. */
-    static void tap(Activity activity, LatLng place) {
-        Point point = map(activity).getProjection().toScreenLocation(place);
-        View surface = mapView(activity).getChildAt(0);
-        CTLiveNoDoubleClickUtils.initLastClickTime();
-        long down = SystemClock.uptimeMillis();
-        touch(surface, down, MotionEvent.ACTION_DOWN, point.x, point.y);
-        touch(surface, down, MotionEvent.ACTION_UP, point.x, point.y);
-        idle(600);
+    /** The title opens the city selector; Hangzhou chosen there becomes the start of the map and the list. */
+    static void chooseHangzhou(ActivityController<? extends Activity> controller, int titleId, int listCardId) throws Exception {
+        Activity activity = controller.get();
+        TextView title = activity.findViewById(titleId);
+        click(title);
+        assertEquals("ctrip://wireless/destination/toSelectCity?moduleName=crh&districtSelected=2", openedUrl(activity));
+
+        controller.pause();
+        CtripEventCenter.getInstance().sendMessage("CTCrh", new JSONObject().put("city_id", 14).put("city_name", "杭州"));
+        controller.resume();
+        assertEquals("杭州出发", title.getText().toString());
+        await("the list from Hangzhou", () -> texts(list(activity.findViewById(listCardId))).contains("约27分钟"));
+        assertEquals(120.1551, map(activity).getMapStatus().target.longitude, 1e-3);
+        assertEquals(14, CTLiveHighSpeedLocationUtil.getInstance().getUserFirstCachedCityId());
     }
 
-    /** A click, not taken as the second of a double click. */
-    static void click(View view) {
-        CTLiveNoDoubleClickUtils.initLastClickTime();
-        idle(600);
-        view.performClick();
-        idle(100);
+    /** Search opens the search page of the start city; back closes the screen, traced once. */
+    static void searchAndBack(Activity activity, int searchId, int backId) {
+        click(activity.findViewById(searchId));
+        assertEquals("/rn_crh_home/main.js?CRNModuleName=rnCrhHome&CRNType=1&initialPage=CRHSearchPage&hideDefaultLoading=true&fromDistrictId=2",
+                openedUrl(activity));
+        click(activity.findViewById(backId));
+        assertTrue(activity.isFinishing());
+        assertEquals(1, traces("c_back").size());
     }
 
-    static TextView text(View root, String text) {
-        for (View view : views(root)) {
-            if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-                return (TextView) view;
-            }
+    /** With an activity image configured for members, the screen opened shows it; it asks to sign in, then opens. */
+    static void activityImageAsksAMemberToSignInThenOpens(Callable<? extends Activity> open, int entryId) throws Exception {
+        File image = File.createTempFile("activity", ".png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        throw new AssertionError("no text " + text);
+        System.setProperty("livestream.mobileconfig.CTDestConfig", new JSONObject().put("crhActivityImage", image.getPath())
+                .put("crhActivityUrl", PAGES + "you/activity/crh.html").put("crhActivityControlType", 1).toString());
+        Activity activity = open.call();
+        View entry = activity.findViewById(entryId);
+        await("the activity image", () -> entry.getVisibility() == View.VISIBLE);
+
+        click(entry);
+        assertEquals(CtripLoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        LiveTest.signIn();
+        click(entry);
+        assertEquals(PAGES + "you/activity/crh.html", openedUrl(activity));
     }
 
-    /** The URL of the H5 page the screen opened last. */
-    static String openedUrl(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        if (intent == null || !H5ContainerActivity.class.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("no H5 page opened: " + intent);
-        }
-        return intent.getStringExtra(H5ContainerActivity.EXTRA_URL);
-    }
+    /** The travel tip of the screens opened: none for a guest; for a member, shown until closed, then not again that day. */
+    static void travelTipIsShownToAMemberOnceADay(Callable<? extends Activity> open, int tipId) throws Exception {
+        Activity guest = open.call();
+        idle(1000);
+        assertEquals(View.GONE, guest.findViewById(tipId).getVisibility());
 
-    /** The traces written with this code. */
-    static List<String> traces(String code) {
-        List<String> traces = new ArrayList<>();
-        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("UBT")) {
-            if (log.msg.startsWith("trace " + code + " ") || log.msg.equals("code " + code)) {
-                traces.add(log.msg);
-            }
-        }
-        return traces;
+        LiveTest.signIn();
+        Activity activity = open.call();
+        View tip = activity.findViewById(tipId);
+        await("the travel tip", () -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("上海", ((TextView) tip.findViewById(R.id.ctcrh_tip_location)).getText().toString());
+        click(tip.findViewById(R.id.ctcrh_tip_play));
+        assertEquals("https://m.travel.example/webapp/you/crh/tips?districtId=2", openedUrl(activity));
+        click(tip.findViewById(R.id.ctcrh_tip_close));
+        assertEquals(View.GONE, tip.getVisibility());
+
+        Activity again = open.call();
+        idle(1000);
+        assertEquals(View.GONE, again.findViewById(tipId).getVisibility());
     }
 }

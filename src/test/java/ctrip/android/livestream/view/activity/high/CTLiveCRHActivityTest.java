@@ -1,8 +1,15 @@
 package ctrip.android.livestream.view.activity.high;
 
 import static ctrip.android.livestream.LiveTest.await;
+import static ctrip.android.livestream.LiveTest.click;
+import static ctrip.android.livestream.LiveTest.idle;
+import static ctrip.android.livestream.LiveTest.openedUrl;
 import static ctrip.android.livestream.LiveTest.texts;
-import static ctrip.android.livestream.LiveTest.views;
+import static ctrip.android.livestream.MapScreen.drag;
+import static ctrip.android.livestream.MapScreen.map;
+import static ctrip.android.livestream.MapScreen.markers;
+import static ctrip.android.livestream.MapScreen.overlays;
+import static ctrip.android.livestream.MapScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,23 +21,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
-import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
-import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.Serializable;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.livestream.LiveTest;
@@ -53,8 +51,6 @@ import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.model.crh.CTDestHighRailCityModel;
 import ctrip.android.livestream.view.model.crh.CTDestHighRailPointModel;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
-import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
-import ctrip.android.view.h5.H5ContainerActivity;
 import ctrip.business.login.CtripLoginActivity;
 
 /** The oldest CRH map, started by its Intent as another bundle would, against the back-end stand-in. */
@@ -251,28 +247,6 @@ public class CTLiveCRHActivityTest {
         return controller;
     }
 
-    private static BaiduMap map(Activity activity) {
-        return mapView(activity).getMap();
-    }
-
-    private static MapView mapView(Activity activity) {
-        return (MapView) views(activity.getWindow().getDecorView()).stream().filter(view -> view instanceof MapView).findFirst().get();
-    }
-
-    private static List<Overlay> overlays(Activity activity) {
-        return new ArrayList<>(ReflectionHelpers.<List<Overlay>>getField(map(activity), "overlays"));
-    }
-
-    private static List<Marker> markers(Activity activity) {
-        List<Marker> markers = new ArrayList<>();
-        for (Overlay overlay : overlays(activity)) {
-            if (overlay instanceof Marker) {
-                markers.add((Marker) overlay);
-            }
-        }
-        return markers;
-    }
-
     /** The names of the stations and sights on the map. */
     private static List<String> names(Activity activity) {
         List<String> names = new ArrayList<>();
@@ -282,52 +256,6 @@ public class CTLiveCRHActivityTest {
                     : ((CTDestHighRailPointModel) point).getName());
         }
         return names;
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    /** A click, past the screen's double-click guard. */
-    private static void click(View view) {
-        CTLiveNoDoubleClickUtils.initLastClickTime();
-        view.performClick();
-        idle(100);
-    }
-
-    private static void touch(Activity activity, long downTime, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        activity.getWindow().getDecorView().dispatchTouchEvent(event);
-        event.recycle();
-    }
-
-    private static void drag(Activity activity, float fromX, float fromY, float toX, float toY) {
-        long down = SystemClock.uptimeMillis();
-        touch(activity, down, MotionEvent.ACTION_DOWN, fromX, fromY);
-        for (int step = 1; step <= 10; step++) {
-            idle(16);
-            touch(activity, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
-        }
-        touch(activity, down, MotionEvent.ACTION_UP, toX, toY);
-        idle(100);
-    }
-
-    /** A tap on the map at a place: a single tap counts once the double-tap wait is over. */
-    private static void tap(Activity activity, LatLng place) {
-        CTLiveNoDoubleClickUtils.initLastClickTime();
-        Point point = map(activity).getProjection().toScreenLocation(place);
-        int[] origin = new int[2];
-        mapView(activity).getLocationInWindow(origin);
-        long down = SystemClock.uptimeMillis();
-        touch(activity, down, MotionEvent.ACTION_DOWN, origin[0] + point.x, origin[1] + point.y);
-        touch(activity, down, MotionEvent.ACTION_UP, origin[0] + point.x, origin[1] + point.y);
-        idle(500);
-    }
-
-    private static String openedUrl(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(H5ContainerActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getStringExtra(H5ContainerActivity.EXTRA_URL);
     }
 
     /** Shares through the share panel's item; answers the text handed to the chosen app. */

@@ -1,18 +1,18 @@
 package ctrip.android.livestream.view.activity.high;
 
 import static ctrip.android.livestream.LiveTest.await;
+import static ctrip.android.livestream.LiveTest.click;
+import static ctrip.android.livestream.LiveTest.nextScreen;
+import static ctrip.android.livestream.LiveTest.openedUrl;
+import static ctrip.android.livestream.LiveTest.text;
 import static ctrip.android.livestream.LiveTest.texts;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.click;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.drag;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.map;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.marker;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.markerNames;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.markers;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.nextScreen;
+import static ctrip.android.livestream.MapScreen.drag;
+import static ctrip.android.livestream.MapScreen.map;
+import static ctrip.android.livestream.MapScreen.marker;
+import static ctrip.android.livestream.MapScreen.markerNames;
+import static ctrip.android.livestream.MapScreen.markers;
+import static ctrip.android.livestream.MapScreen.overlays;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.open;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.openedUrl;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.overlays;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,16 +1,17 @@
 package ctrip.android.livestream.view.activity.high;
 
 import static ctrip.android.livestream.LiveTest.await;
+import static ctrip.android.livestream.LiveTest.click;
+import static ctrip.android.livestream.LiveTest.openedUrl;
 import static ctrip.android.livestream.LiveTest.views;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.click;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.drag;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.map;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.marker;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.markerNames;
+import static ctrip.android.livestream.MapScreen.drag;
+import static ctrip.android.livestream.MapScreen.map;
+import static ctrip.android.livestream.MapScreen.marker;
+import static ctrip.android.livestream.MapScreen.markerNames;
+import static ctrip.android.livestream.MapScreen.shownCard;
+import static ctrip.android.livestream.MapScreen.tap;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.open;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.openedUrl;
 import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.pressedMarker;
-import static ctrip.android.livestream.view.activity.high.CrhDefaultScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,12 +55,6 @@ public class CTLiveHighSpeedCardsTest {
         return activity.findViewById(R.id.highspeed_card_view);
     }
 
-    private static String shownCard(Activity activity) {
-        CTCrhCustomCardView cards = cards(activity);
-        return cards.getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED && cards.getCurrentItem() != -1
-                ? cards.getAdapterList().get(cards.getCurrentItem()).getCardName() : null;
-    }
-
     /** The page of the card with this title, its list laid out to the end. */
     private static View page(Activity activity, String title) {
         ViewPager pager = (ViewPager) cards(activity).getChildAt(0);
@@ -75,7 +70,7 @@ public class CTLiveHighSpeedCardsTest {
     private static Activity tapped(String point) throws Exception {
         Activity activity = open(2, "", 0).get();
         tap(activity, marker(activity, point).getPosition());
-        await(point + "'s card", () -> point.equals(shownCard(activity)));
+        await(point + "'s card", () -> point.equals(shownCard(cards(activity))));
         return activity;
     }
 
@@ -94,7 +89,7 @@ public class CTLiveHighSpeedCardsTest {
         page(activity, "杭州").findViewById(R.id.tv_title).getLocationInWindow(title);
         drag(activity, 1000, title[1], 100, title[1]);
 
-        await("the next card", () -> "黄山".equals(shownCard(activity)));
+        await("the next card", () -> "黄山".equals(shownCard(cards(activity))));
         assertEquals(29.7147, pressedMarker(activity).getPosition().latitude, 1e-6);
         assertTrue(markerNames(activity).contains("杭州"));
         assertFalse(markerNames(activity).contains("黄山"));
@@ -113,18 +108,18 @@ public class CTLiveHighSpeedCardsTest {
 
         drag(activity, 540, title[1], 540, title[1] - 600);
         await("the cards opened", () -> cards(activity).getCurrentStatus() == CTCrhCustomCardView.Status.OPENED);
-        CrhDefaultScreen.idle(500);
+        LiveTest.idle(500);
         assertTrue(cards(activity).getBackground().getAlpha() > 0); // the map dimmed
 
         page(activity, "杭州").findViewById(R.id.tv_title).getLocationInWindow(title);
         drag(activity, 540, title[1], 540, title[1] + 600);
         await("the cards back", () -> cards(activity).getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED);
-        CrhDefaultScreen.idle(500);
+        LiveTest.idle(500);
         assertEquals(0, cards(activity).getBackground().getAlpha());
         page(activity, "杭州").findViewById(R.id.tv_title).getLocationInWindow(title);
         drag(activity, 540, title[1], 540, title[1] + 400);
         await("the cards gone", () -> cards(activity).getCurrentStatus() == CTCrhCustomCardView.Status.EXIT);
-        CrhDefaultScreen.idle(500);
+        LiveTest.idle(500);
         assertNull(pressedMarker(activity));
         assertTrue(markerNames(activity).contains("杭州"));
     }
@@ -149,7 +144,7 @@ public class CTLiveHighSpeedCardsTest {
         assertEquals(PAGES + "you/sight/14/10101.html", openedUrl(activity));
 
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        CrhDefaultScreen.idle(100);
+        LiveTest.idle(100);
         click(list.findViewById(R.id.more_btn_card));
         assertEquals(PAGES + "you/place/14.html", openedUrl(activity));
     }
@@ -161,7 +156,7 @@ public class CTLiveHighSpeedCardsTest {
         await("the sights of Hangzhou", () -> markerNames(activity).contains("西湖"));
         ShadowLog.clear();
         tap(activity, marker(activity, "西湖").getPosition());
-        await("the sight's card", () -> "西湖".equals(shownCard(activity)));
+        await("the sight's card", () -> "西湖".equals(shownCard(cards(activity))));
 
         View page = page(activity, "西湖");
         assertTrue(views(page).stream().anyMatch(v -> v instanceof TextView && "4.8/5".contentEquals(((TextView) v).getText())));
