@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import java.util.ArrayList;
@@ -155,14 +156,16 @@ public class PublicDialogsTest {
     @Test
     public void h5DialogBoundRightAfterShowFollowsTheLifecycle() {
         LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
-        lifecycle[0] = new LifecycleRegistry(() -> lifecycle[0]);
+        // one owner for the registry (which holds it weakly) and the dialog (which holds it), so it stays reachable
+        LifecycleOwner owner = () -> lifecycle[0];
+        lifecycle[0] = new LifecycleRegistry(owner);
         lifecycle[0].handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         CTLiveH5Dialog dialog = CTLiveH5Dialog.newBuilder(activity).loadUrl("https://m.example.com/rules")
                 .setContainer(container).build();
         dialog.show();
-        dialog.bindLifecycle(() -> lifecycle[0]);
+        dialog.bindLifecycle(owner);
         idle(400);
         H5WebView web = webView(container);
         lifecycle[0].handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);

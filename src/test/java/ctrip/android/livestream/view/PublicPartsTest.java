@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
 import com.baidu.mapapi.model.LatLngBounds;
@@ -59,6 +60,8 @@ public class PublicPartsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<Object> events = new ArrayList<>();
     private CtripBaseActivity activity;
+    /** The banner's lifecycle owner, held here: its registry holds it only weakly. */
+    private LifecycleOwner owner;
 
     @Before
     public void setUp() {
@@ -111,9 +114,10 @@ public class PublicPartsTest {
         assertEquals(Arrays.asList("click " + (current - 1) % 3, "click " + current % 3, "click " + (current + 1) % 3), events);
 
         LifecycleRegistry[] lifecycle = new LifecycleRegistry[1];
-        lifecycle[0] = new LifecycleRegistry(() -> lifecycle[0]);
+        owner = () -> lifecycle[0];
+        lifecycle[0] = new LifecycleRegistry(owner);
         lifecycle[0].handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
-        banner.bindLifecycle(() -> lifecycle[0]);
+        banner.bindLifecycle(owner);
         lifecycle[0].handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
         idle(2000);
         assertEquals(current, banner.getCurrentItem());
