@@ -1,6 +1,7 @@
 // Stand-in for the Baidu map SDK's BaiduMap: keeps the map's status (target, zoom within the
-// min/max levels), its overlays and listeners, and fires the status-change callbacks when the
-// status changes (setMapStatus, animateMapStatus, a drag on the MapView).
+// min/max levels), its overlays and listeners, and reports status changes (setMapStatus,
+// animateMapStatus, a drag on the MapView) as the SDK does: on the main thread, after the call
+// that caused them has returned.
 package com.baidu.mapapi.map;
 
 import android.animation.Animator;
@@ -8,6 +9,8 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.model.LatLngBounds;
@@ -19,6 +22,7 @@ public class BaiduMap {
     private final MapView mapView;
     private final UiSettings uiSettings = new UiSettings();
     private final List<Overlay> overlays = new ArrayList<>();
+    private final Handler reports = new Handler(Looper.getMainLooper());
     private LatLng target = new LatLng(39.915, 116.404);
     private float zoom = 12;
     private float minZoom = 4;
@@ -133,13 +137,14 @@ public class BaiduMap {
 
             @Override
             public void onAnimationEnd(Animator a) {
-                if (!cancelled) {
-                    move(to.target, to.zoom);
-                }
                 if (animator == running) {
                     animator = null;
                 }
-                fireFinish();
+                // a move that another one cuts short goes on as that one: it ends when that one does
+                if (!cancelled) {
+                    move(to.target, to.zoom);
+                    fireFinish();
+                }
             }
         });
         animator = running;
@@ -217,21 +222,30 @@ public class BaiduMap {
         target = newTarget;
         zoom = newZoom;
         refresh();
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChange(getMapStatus());
-        }
+        MapStatus status = getMapStatus();
+        reports.post(() -> {
+            if (statusChangeListener != null) {
+                statusChangeListener.onMapStatusChange(status);
+            }
+        });
     }
 
     private void fireStart() {
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChangeStart(getMapStatus());
-        }
+        MapStatus status = getMapStatus();
+        reports.post(() -> {
+            if (statusChangeListener != null) {
+                statusChangeListener.onMapStatusChangeStart(status);
+            }
+        });
     }
 
     private void fireFinish() {
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChangeFinish(getMapStatus());
-        }
+        MapStatus status = getMapStatus();
+        reports.post(() -> {
+            if (statusChangeListener != null) {
+                statusChangeListener.onMapStatusChangeFinish(status);
+            }
+        });
     }
 
     void refresh() {

@@ -8,6 +8,7 @@ import com.baidu.mapapi.model.LatLng;
 
 public final class Projection {
     private static final double MAX_LATITUDE = 85.05112878;
+    private final double centerLongitude;
     private final double centerX;
     private final double centerY;
     private final double worldSize;
@@ -15,6 +16,7 @@ public final class Projection {
     private final int height;
 
     Projection(LatLng target, float zoom, int width, int height) {
+        centerLongitude = target.longitude;
         centerX = x(target.longitude);
         centerY = y(target.latitude);
         worldSize = 256 * Math.pow(2, zoom);
@@ -42,10 +44,10 @@ public final class Projection {
     }
 
     LatLng fromScreen(double screenX, double screenY) {
-        double fx = centerX + (screenX - width / 2.0) / worldSize;
         double fy = centerY + (screenY - height / 2.0) / worldSize;
         double latitude = Math.toDegrees(Math.atan(Math.sinh(Math.PI * (1 - 2 * fy))));
-        return new LatLng(latitude, fx * 360 - 180);
+        // longitude is linear on screen: taken from the target's own, so a straight vertical move keeps it
+        return new LatLng(latitude, centerLongitude + (screenX - width / 2.0) / worldSize * 360);
     }
 
     float[] toScreen(LatLng latLng) {

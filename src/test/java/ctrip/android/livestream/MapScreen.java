@@ -70,6 +70,16 @@ public final class MapScreen {
         throw new AssertionError("no marker " + name + " in " + markerNames(activity));
     }
 
+    /** The marker drawn for the tapped or swiped-to point (it carries no point). */
+    public static Marker pressedMarker(Activity activity) {
+        for (Overlay overlay : overlays(activity)) {
+            if (overlay instanceof Marker && overlay.getExtraInfo() == null) {
+                return (Marker) overlay;
+            }
+        }
+        return null;
+    }
+
     /** The name of the point card shown (closed, not opened up), or null. */
     public static String shownCard(CTCrhCustomCardView cards) {
         return cards.getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED && cards.getCurrentItem() != -1

@@ -117,7 +117,7 @@ public class LiveStreamMainBusObjectTest {
         assertEquals("page", byUrl.getStringExtra("pagecode"));
         assertEquals("from", byUrl.getStringExtra("from"));
         Activity player = Robolectric.buildActivity(CTLivePlayerActivity.class, byUrl).setup().get();
-        assertTrue(texts(player.getWindow().getDecorView()).contains("Playing http://127.0.0.1/v.mp4"));
+        assertTrue(texts(player.getWindow().getDecorView()).contains("正在播放 http://127.0.0.1/v.mp4"));
     }
 
     @Test
@@ -140,6 +140,8 @@ public class LiveStreamMainBusObjectTest {
         assertScreen(LiveConversationActivity.class, intent);
         assertEquals(3, intent.getIntExtra("chatBizType", 0));
         assertEquals("chat42", intent.getStringExtra("chatId"));
+        Activity chat = Robolectric.buildActivity(LiveConversationActivity.class, intent).setup().get();
+        assertEquals("[会话 chat42（业务类型 3）]", texts(chat.getWindow().getDecorView()).toString());
     }
 
     @Test
@@ -147,7 +149,7 @@ public class LiveStreamMainBusObjectTest {
         signIn();
         Intent intent = call("livestreammain/startLiveChatList");
         Activity list = Robolectric.buildActivity(LiveChatListActivity.class, intent).setup().get();
-        assertEquals("[Conversations of M10000001]", texts(list.getWindow().getDecorView()).toString());
+        assertEquals("[M10000001 的会话]", texts(list.getWindow().getDecorView()).toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package ctrip.android.livestream.view.activity;
 
 import static ctrip.android.livestream.MapScreen.mapView;
+import static ctrip.android.livestream.MapScreen.markers;
 import static ctrip.android.livestream.view.activity.HomeScreen.adapter;
 import static ctrip.android.livestream.view.activity.HomeScreen.answers;
 import static ctrip.android.livestream.view.activity.HomeScreen.busCalls;
@@ -26,7 +27,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.Marker;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -41,6 +44,7 @@ import org.robolectric.annotation.Config;
 import ctrip.android.livestream.LiveTest;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.activity.home.CTLiveHomeListAdapter.LoadStatus;
+import ctrip.android.livestream.view.model.AggregatorPoint;
 import ctrip.android.livestream.view.widget.CTLiveSlidingUpPanelLayout;
 import ctrip.android.view.h5.H5ContainerActivity;
 
@@ -110,6 +114,16 @@ public class CTLiveHomeActivityTest {
         MapStatus status = mapView(home).getMap().getMapStatus();
         assertEquals(31.19, status.target.latitude, 0.1);
         assertEquals(121.36, status.target.longitude, 0.35);
+        settle();
+        List<String> places = new ArrayList<>();
+        for (Marker marker : markers(home)) {
+            places.add(((AggregatorPoint) marker.getExtraInfo().getSerializable("key_marker_point")).getPoi().getPoiName());
+        }
+        places.sort(null);
+        assertEquals(Arrays.asList("上海迪士尼度假区", "外滩", "朱家角古镇"), places);
+        // the screen's own zoom to the district leaves the list's panel as it opened
+        assertEquals(CTLiveSlidingUpPanelLayout.PanelState.ANCHORED,
+                home.<CTLiveSlidingUpPanelLayout>findViewById(R.id.layout_sliding_panel).getPanelState());
 
         clickTab(home, "古镇");
         LiveTest.await("the tag's lives", () -> cards(home).size() == 1);

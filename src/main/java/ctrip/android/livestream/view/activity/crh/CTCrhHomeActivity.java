@@ -443,6 +443,11 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
+    public boolean isViewDestroyed() {
+        return isDestroyed() || isFinishing();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         CTLiveTraceUtil.changePageCode("crh_home");

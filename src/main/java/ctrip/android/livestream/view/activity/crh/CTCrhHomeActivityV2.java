@@ -474,6 +474,11 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
+    public boolean isViewDestroyed() {
+        return isDestroyed() || isFinishing();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
         CTLiveTraceUtil.changePageCode("crh_home");

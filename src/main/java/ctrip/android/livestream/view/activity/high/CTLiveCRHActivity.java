@@ -506,7 +506,7 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
                 if (mapInitData != null && mBaiduMap != null) {
                     LatLng centerPoint = mBaiduMap.getMapStatus().bound.getCenter();
                     LatLng defaultPoint = new LatLng(mapInitData.getMapCenter().getLatitude(), mapInitData.getMapCenter().getLongitude());
-                    if (defaultPoint.latitude != centerPoint.latitude && defaultPoint.longitude != centerPoint.longitude) {
+                    if (defaultPoint.latitude != centerPoint.latitude || defaultPoint.longitude != centerPoint.longitude) {
                         moveMapToCenter(mapInitData);
                     }
                 }

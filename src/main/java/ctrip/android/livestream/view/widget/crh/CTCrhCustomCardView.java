@@ -50,6 +50,7 @@ public class CTCrhCustomCardView extends FrameLayout {
     private ValueAnimator animator;
     private float downX, downY, lastY, dragStartOffset;
     private boolean dragging;
+    private boolean replacingCards;
 
     public CTCrhCustomCardView(Context context) {
         this(context, null);
@@ -76,7 +77,7 @@ public class CTCrhCustomCardView extends FrameLayout {
             viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
-                    if (viewPagerChangedListener != null) {
+                    if (viewPagerChangedListener != null && !replacingCards) {
                         viewPagerChangedListener.onPageSelected(position);
                     }
                 }
@@ -289,7 +290,10 @@ public class CTCrhCustomCardView extends FrameLayout {
             adapter = new PointCardPagerAdapter(context, cards);
             viewPager.setAdapter(adapter);
         } else {
+            // 换卡片时 ViewPager 把当前页收到新的卡片数以内，这不是用户的选择
+            replacingCards = true;
             adapter.setPointCards(cards);
+            replacingCards = false;
         }
     }
 

@@ -8,6 +8,7 @@ import static ctrip.android.livestream.MapScreen.drag;
 import static ctrip.android.livestream.MapScreen.map;
 import static ctrip.android.livestream.MapScreen.marker;
 import static ctrip.android.livestream.MapScreen.markerNames;
+import static ctrip.android.livestream.MapScreen.pressedMarker;
 import static ctrip.android.livestream.MapScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -130,6 +131,30 @@ public class CTCrhHomeActivityTest {
         tap(activity, new LatLng(32.5, 122.5));
         await("the list back", () -> listCard(activity).getCurrentStatus() == CTCrhCustomCardView.Status.CLOSED);
         assertEquals(null, shownCard(activity));
+    }
+
+    @Test
+    public void aPointWithFewerCardsAfterALateCardHighlightsItsOwnMarker() throws Exception {
+        CTCrhHomeActivity activity = open(2, 0).get();
+        CTCrhCustomCardView cards = activity.findViewById(R.id.map_pics_custom_card_view);
+        tap(activity, marker(activity, "苏州").getPosition());
+        await("Suzhou's cards", () -> "苏州".equals(shownCard(activity)));
+        cards.setViewPagerItem(5);
+        await("the last card", () -> "嘉兴".equals(shownCard(activity)));
+        tap(activity, new LatLng(32.5, 122.5));
+        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 11));
+        await("the sights of Hangzhou", () -> markerNames(activity).contains("西湖"));
+        LatLng westLake = marker(activity, "西湖").getPosition();
+        int slides = traces("c_cardslide").size();
+
+        tap(activity, westLake);
+        await("the West Lake's cards", () -> "西湖".equals(shownCard(activity)));
+        assertEquals(4, cards.getAdapterList().size());
+        assertEquals(slides, traces("c_cardslide").size());
+        assertEquals(westLake.latitude, pressedMarker(activity).getPosition().latitude, 1e-9);
+        assertEquals(westLake.longitude, pressedMarker(activity).getPosition().longitude, 1e-9);
+        assertFalse(markerNames(activity).contains("西湖"));
+        assertTrue(markerNames(activity).contains("杭州"));
     }
 
     @Test

@@ -205,8 +205,9 @@ public class CTLiveCRHActivityTest {
     public void recentreReturnsToTheDepartureCity() throws Exception {
         CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout();
         CTLiveCRHActivity activity = open(2, null).get();
-        drag(activity, 100, 400, 250, 250);
-        assertTrue(map(activity).getMapStatus().target.latitude < 31);
+        // straight down: only the latitude leaves the departure point
+        drag(activity, 180, 250, 180, 400);
+        assertTrue(map(activity).getMapStatus().target.latitude > 31.5);
 
         click(activity.findViewById(R.id.crh_home_clickpoint));
         idle(500);

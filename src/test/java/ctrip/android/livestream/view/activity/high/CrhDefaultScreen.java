@@ -2,12 +2,6 @@ package ctrip.android.livestream.view.activity.high;
 
 import static ctrip.android.livestream.LiveTest.await;
 import static ctrip.android.livestream.MapScreen.markers;
-import static ctrip.android.livestream.MapScreen.overlays;
-
-import android.app.Activity;
-
-import com.baidu.mapapi.map.Marker;
-import com.baidu.mapapi.map.Overlay;
 
 import org.robolectric.android.controller.ActivityController;
 
@@ -28,15 +22,5 @@ final class CrhDefaultScreen {
         ActivityController<CTLiveHighSpeedActivity> controller = start(departId, from, topicId);
         await("the map's points", () -> !markers(controller.get()).isEmpty());
         return controller;
-    }
-
-    /** The marker drawn for the tapped or swiped-to point (it carries no point). */
-    static Marker pressedMarker(Activity activity) {
-        for (Overlay overlay : overlays(activity)) {
-            if (overlay instanceof Marker && overlay.getExtraInfo() == null) {
-                return (Marker) overlay;
-            }
-        }
-        return null;
     }
 }

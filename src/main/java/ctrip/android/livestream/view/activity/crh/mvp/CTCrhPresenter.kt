@@ -244,7 +244,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     }
 
     fun loadPointCards(pointId: Long, pointType: Int) {
-        if (view.isMapMoving()) return
+        if (view.isViewDestroyed()) return
 
         // Reuse the cached card index when the point has already been resolved
         val map = pointCardIndexMap
@@ -425,11 +425,11 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     }
 
     fun searchPointsInBounds(leftTop: LatLng?, rightBottom: LatLng?, zoom: Int) {
-        if (view.isMapMoving() || leftTop == null || rightBottom == null) return
+        if (view.isViewDestroyed() || leftTop == null || rightBottom == null) return
         val req = CTLiveGenerateRequestManager.searchPointsByCoor(districtId, zoom, leftTop, rightBottom, topicType)
         mModel.searchMapPoints(req, object : CrhGuideContract.JsonCallback {
             override fun onSuccess(data: JsonObject?) {
-                if (view.isMapMoving()) return
+                if (view.isViewDestroyed()) return
                 pointCardIndexMap.clear()
                 pointCardRequests.clear()
                 renderPoints(data)

@@ -22,7 +22,7 @@ interface CrhMapContract {
                        activityId: String?, hasTopic: Boolean)
         fun onOverlaysCleared()
         fun getMapContext(): Context
-        fun isMapMoving(): Boolean
+        fun isViewDestroyed(): Boolean
     }
 
     interface CrhMapView : MapView2 {

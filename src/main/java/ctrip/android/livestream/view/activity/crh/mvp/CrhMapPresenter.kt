@@ -286,13 +286,13 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
      * 加载地图上的点
      */
     fun loadMapPoints(southwest: LatLng?, northeast: LatLng?, mapLevel: Int) {
-        if (view.isMapMoving() || southwest == null || northeast == null) {
+        if (view.isViewDestroyed() || southwest == null || northeast == null) {
             return
         }
         val requestJson = CTLiveGenerateRequestManager.searchMapPoints(cityId, mapLevel, southwest, northeast, topicType, pageIndex)
         mModel.searchMapPoints(requestJson, object : JsonCallback {
             override fun onSuccess(jsonObject: JsonObject?) {
-                if (!view.isMapMoving()) {
+                if (!view.isViewDestroyed()) {
                     cardsIndexMap.clear()
                     pointCardRequests.clear()
                     drawLines(jsonObject?.highlightLines)
@@ -408,7 +408,7 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
     }
 
     fun loadPointCards(pointId: Long, pointType: Int) {
-        if (view.isMapMoving()) return
+        if (view.isViewDestroyed()) return
         if (cardsIndexMap.size > 0) {
             val key = CTCrhUtils.generateMapKey(pointId, pointType)
             val index = cardsIndexMap[key]
