@@ -17,6 +17,7 @@ import com.baidu.mapapi.model.LatLngBounds;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 public class BaiduMap {
     private final MapView mapView;
@@ -222,28 +223,23 @@ public class BaiduMap {
         target = newTarget;
         zoom = newZoom;
         refresh();
-        MapStatus status = getMapStatus();
-        reports.post(() -> {
-            if (statusChangeListener != null) {
-                statusChangeListener.onMapStatusChange(status);
-            }
-        });
+        report(OnMapStatusChangeListener::onMapStatusChange);
     }
 
     private void fireStart() {
-        MapStatus status = getMapStatus();
-        reports.post(() -> {
-            if (statusChangeListener != null) {
-                statusChangeListener.onMapStatusChangeStart(status);
-            }
-        });
+        report(OnMapStatusChangeListener::onMapStatusChangeStart);
     }
 
     private void fireFinish() {
+        report(OnMapStatusChangeListener::onMapStatusChangeFinish);
+    }
+
+    // The status as it is now, handed to the listener once the call that changed it has returned.
+    private void report(BiConsumer<OnMapStatusChangeListener, MapStatus> callback) {
         MapStatus status = getMapStatus();
         reports.post(() -> {
             if (statusChangeListener != null) {
-                statusChangeListener.onMapStatusChangeFinish(status);
+                callback.accept(statusChangeListener, status);
             }
         });
     }
