@@ -9,7 +9,6 @@ import com.baidu.mapapi.model.LatLng;
 public final class Projection {
     private static final double MAX_LATITUDE = 85.05112878;
     private final double centerLongitude;
-    private final double centerX;
     private final double centerY;
     private final double worldSize;
     private final int width;
@@ -17,7 +16,6 @@ public final class Projection {
 
     Projection(LatLng target, float zoom, int width, int height) {
         centerLongitude = target.longitude;
-        centerX = x(target.longitude);
         centerY = y(target.latitude);
         worldSize = 256 * Math.pow(2, zoom);
         this.width = width;
@@ -51,7 +49,7 @@ public final class Projection {
     }
 
     float[] toScreen(LatLng latLng) {
-        return new float[]{(float) ((x(latLng.longitude) - centerX) * worldSize + width / 2.0),
+        return new float[]{(float) ((latLng.longitude - centerLongitude) / 360 * worldSize + width / 2.0),
                 (float) ((y(latLng.latitude) - centerY) * worldSize + height / 2.0)};
     }
 }
