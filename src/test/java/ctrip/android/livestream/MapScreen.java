@@ -105,6 +105,17 @@ public final class MapScreen {
         idle(100);
     }
 
+    /** A finger drawn across the screen, in window pixels, and held there this long before it lifts. */
+    public static void dragAndHold(Activity activity, float fromX, float fromY, float toX, float toY, long millis) {
+        View window = activity.getWindow().getDecorView();
+        long down = SystemClock.uptimeMillis();
+        touch(window, down, MotionEvent.ACTION_DOWN, fromX, fromY);
+        touch(window, down, MotionEvent.ACTION_MOVE, toX, toY);
+        idle(millis);
+        touch(window, down, MotionEvent.ACTION_UP, toX, toY);
+        idle(100);
+    }
+
     /** A tap on the map at a place; a single tap counts once the double-tap wait is over. */
     public static void tap(Activity activity, LatLng place) {
         View window = activity.getWindow().getDecorView();

@@ -106,7 +106,9 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
     private Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            onMapInitData(mapInitData);
+            if (mapInitData != null) {
+                onMapInitData(mapInitData);
+            }
             return false;
         }
     });

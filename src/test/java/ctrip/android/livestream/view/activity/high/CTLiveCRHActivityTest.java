@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.livestream.LiveTest;
+import ctrip.android.livestream.MapScreen;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.model.crh.CTDestHighRailCityModel;
 import ctrip.android.livestream.view.model.crh.CTDestHighRailPointModel;
@@ -233,6 +234,22 @@ public class CTLiveCRHActivityTest {
         assertFalse(CTLiveHighSpeedLocationUtil.isShowCRHGuideLayout());
         click(activity.findViewById(R.id.crh_close));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLongDragAfterACityChosenBeforeTheMapDataCameKeepsTheScreen() throws Exception {
+        LiveTest.stopBackend();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CTLiveCRHActivity.class).putExtra("departCityId", 2);
+        ActivityController<CTLiveCRHActivity> controller = Robolectric.buildActivity(CTLiveCRHActivity.class, intent).setup();
+        CTLiveCRHActivity activity = controller.get();
+        // the city page answers while the map's data cannot be had, then the user comes back and drags the map slowly
+        controller.pause();
+        CtripEventCenter.getInstance().sendMessage("CTCrh", new JSONObject().put("city_id", 1).put("city_name", "北京"));
+        controller.resume();
+        MapScreen.dragAndHold(activity, 180, 250, 180, 400, 600);
+
+        assertTrue(texts(activity.getWindow().getDecorView()).contains("北京出发"));
+        assertFalse(activity.isFinishing());
     }
 
     // ---- driving the screen
