@@ -329,7 +329,9 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
     @Override
     public void showMapInitData(MapInitData mapResult) {
         mapInitData = mapResult;
-        departCityId = mapInitData.getDepartDistrictId();
+        if (mapInitData != null) {
+            departCityId = mapInitData.getDepartDistrictId();
+        }
         moveToMapCenter(mapInitData);
     }
 

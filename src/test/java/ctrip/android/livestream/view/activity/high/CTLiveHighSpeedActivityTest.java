@@ -27,6 +27,8 @@ import com.baidu.mapapi.model.LatLng;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -39,6 +41,7 @@ import org.robolectric.annotation.Config;
 
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.livestream.LiveTest;
+import ctrip.android.livestream.MapScreen;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerUtil;
 import ctrip.android.livestream.view.model.crh.PointEntry;
@@ -128,6 +131,24 @@ public class CTLiveHighSpeedActivityTest {
         assertEquals(31.24868, center.latitude, 1e-4);
         assertEquals(121.455222, center.longitude, 1e-4);
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.highspeed_card_container).getVisibility());
+    }
+
+    @Test
+    public void aLongDragAfterACityChosenWhileTheMapDataIsComingKeepsTheScreen() throws Exception {
+        Activity activity;
+        // a back end that has taken the requests and not answered yet
+        try (ServerSocket slow = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            System.setProperty("livestream.http.baseUrl", "http://127.0.0.1:" + slow.getLocalPort() + "/");
+            var controller = CrhDefaultScreen.start(2, "", 0);
+            activity = controller.get();
+            controller.pause();
+            CtripEventCenter.getInstance().sendMessage("CTCrh", new JSONObject().put("city_id", 14).put("city_name", "杭州"));
+            controller.resume();
+            MapScreen.dragAndHold(activity, 540, 1000, 740, 1000, 600);
+            assertTrue(screen(activity).contains("杭州出发"));
+            LiveTest.startBackend();
+        }
+        await("the map's points", () -> !markers(activity).isEmpty());
     }
 
     @Test
