@@ -27,6 +27,8 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import ctrip.android.livestream.LiveTest;
 import ctrip.android.livestream.R;
+import ctrip.android.livestream.view.model.crh.card.PointCard;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
 
@@ -72,6 +75,17 @@ public class CTLiveHighSpeedCardsTest {
         tap(activity, marker(activity, point).getPosition());
         await(point + "'s card", () -> point.equals(shownCard(cards(activity))));
         return activity;
+    }
+
+    /** A sight's card as the server sends it: a name, a rate and a picture. */
+    private static PointCard sight(long id, String name, String rate, String picture) {
+        PointCard card = new PointCard();
+        card.setPointId(id);
+        card.setPointType(2);
+        card.setCardName(name);
+        card.setRate(rate);
+        card.setSightIcon(picture);
+        return card;
     }
 
     @Test
@@ -147,6 +161,14 @@ public class CTLiveHighSpeedCardsTest {
         LiveTest.idle(100);
         click(list.findViewById(R.id.more_btn_card));
         assertEquals(PAGES + "you/place/14.html", openedUrl(activity));
+    }
+
+    @Test
+    public void aRateWithoutItsScaleIsShownAsItIs() throws Exception {
+        CTLiveHighSpeedActivity activity = (CTLiveHighSpeedActivity) tapped("杭州");
+        activity.showPointCards(List.of(sight(10101, "西湖", "4.8", null)), 0, 10101, 2);
+        LiveTest.idle(500);
+        assertEquals("4.8", ((TextView) page(activity, "西湖").findViewById(R.id.tv_rate)).getText().toString());
     }
 
     @Test

@@ -140,8 +140,9 @@ public class PointCardPagerAdapter extends PagerAdapter {
             String rate = pointCard.getRate();
             if (!TextUtils.isEmpty(rate)) {
                 SpannableStringBuilder builder = new SpannableStringBuilder(rate);
-                builder.setSpan(new RelativeSizeSpan(1.5f), 0, rate.indexOf("/"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                builder.setSpan(new ForegroundColorSpan(0xFF2CA1FF), 0, rate.indexOf("/"), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                int scoreEnd = rate.contains("/") ? rate.indexOf("/") : rate.length();
+                builder.setSpan(new RelativeSizeSpan(1.5f), 0, scoreEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new ForegroundColorSpan(0xFF2CA1FF), 0, scoreEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.rate.setText(builder);
             }
 
