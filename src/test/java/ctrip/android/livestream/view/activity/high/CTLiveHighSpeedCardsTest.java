@@ -18,15 +18,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
@@ -169,6 +174,36 @@ public class CTLiveHighSpeedCardsTest {
         activity.showPointCards(List.of(sight(10101, "西湖", "4.8", null)), 0, 10101, 2);
         LiveTest.idle(500);
         assertEquals("4.8", ((TextView) page(activity, "西湖").findViewById(R.id.tv_rate)).getText().toString());
+    }
+
+    @Test
+    public void pagesShownAgainForOtherCardsDropThePictureOfTheFirst() throws Exception {
+        File picture = File.createTempFile("sight", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String[] names = {"西湖", "灵隐寺", "西溪湿地", "拙政园", "周庄古镇", "中山陵", "夫子庙", "玄武湖", "故宫", "颐和园"};
+        List<PointCard> list = new ArrayList<>();
+        for (int i = 0; i < names.length; i++) {
+            list.add(sight(i + 1, names[i], "4.5/5", i == 0 ? picture.getPath() : null));
+        }
+        CTLiveHighSpeedActivity activity = (CTLiveHighSpeedActivity) tapped("杭州");
+        activity.showPointCards(list, 0, 1, 2);
+        ImageView first = page(activity, "西湖").findViewById(R.id.img_sight);
+        await("the first card's picture", () -> first.getDrawable() != null);
+
+        // swiping on, the pages that went come back for the cards ahead: only the first card shows a picture
+        ViewPager pager = (ViewPager) cards(activity).getChildAt(0);
+        for (int i = 1; i < names.length; i++) {
+            cards(activity).setViewPagerItem(i);
+            LiveTest.idle(600);
+            for (int j = 0; j < pager.getChildCount(); j++) {
+                View page = pager.getChildAt(j);
+                if (!"西湖".contentEquals(((TextView) page.findViewById(R.id.tv_title)).getText())) {
+                    assertNull(((ImageView) page.findViewById(R.id.img_sight)).getDrawable());
+                }
+            }
+        }
     }
 
     @Test

@@ -117,10 +117,14 @@ public class PointCardPagerAdapter extends PagerAdapter {
             }
         });
 
+        holder.sightIcon.setImageDrawable(null);
+        holder.sightIcon.setTag(pointCard.getSightIcon());
         CTLiveImageLoader.loadImage(pointCard.getSightIcon(), new CTLiveImageLoadListener() {
             @Override
             public void onLoadingComplete(String imageUri, ImageView view, Bitmap loadedImage) {
-                holder.sightIcon.setImageBitmap(loadedImage);
+                if (TextUtils.equals(imageUri, (String) holder.sightIcon.getTag())) {
+                    holder.sightIcon.setImageBitmap(loadedImage);
+                }
             }
         });
 
