@@ -782,7 +782,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     private void addPreviewOverlay(int topicId, int iconType, Coordinate coord) {
-        if (topicId == 0) {
+        if (topicId == 0 || CTCrhThemeManager.getInstance().topic == null) {
             previewOverlay = mBaiduMap.addOverlay(presenter.buildMarkerOptions(coord.getLatitude(), coord.getLongitude(), iconType));
         } else {
             previewOverlay = mBaiduMap.addOverlay(presenter.buildTopicMarkerOptions(coord.getLatitude(), coord.getLongitude(), CTCrhThemeManager.getInstance().topic.getActiveIconUrl()));

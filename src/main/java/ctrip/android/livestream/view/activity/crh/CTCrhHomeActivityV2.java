@@ -779,7 +779,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     private void addMarker(int activeIcon, int type, Coordinate coordinate) {
-        if (activeIcon == 0) {
+        if (activeIcon == 0 || CTCrhThemeManager.getInstance().topic == null) {
             highlightOverlay = mBaiduMap.addOverlay(presenter.buildMarkerOptions(coordinate.getLatitude(), coordinate.getLongitude(), type));
         } else {
             String url = CTCrhThemeManager.getInstance().topic.getActiveIconUrl();

@@ -935,7 +935,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
     }
 
     private void addCardMarker(int topicId, int iconType, Coordinate coordinate) {
-        if (topicId == 0) {
+        if (topicId == 0 || CTCrhThemeManager.getInstance().topic == null) {
             cardOverlay = mBaiduMap.addOverlay(presenter.createPressMarkerOptions(
                     coordinate.getLatitude(), coordinate.getLongitude(), iconType));
         } else {

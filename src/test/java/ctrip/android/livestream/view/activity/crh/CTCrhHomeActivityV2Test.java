@@ -46,6 +46,7 @@ import ctrip.android.livestream.MapScreen;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.base.CTLiveStorageDomain;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
+import ctrip.android.livestream.view.utli.crh.CTCrhThemeManager;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
 
 /** The CRH map, version "C" (CTCrhHomeActivityV2 with CrhMapPresenter), against the back-end stand-in. */
@@ -114,6 +115,21 @@ public class CTCrhHomeActivityV2Test {
         assertTrue(texts(slider).containsAll(List.of("1小时", "2小时高铁圈", "3小时高铁圈")));
         assertTrue(lineColours(activity).contains(0xff32a8ff)); // the lines through the start city
         assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
+    }
+
+    @Test
+    public void withoutTheTopicsAMarkerOfTheLinkedTopicStillOpensItsCard() throws Exception {
+        CTCrhThemeManager.getInstance().onDestroy(); // as the screen before did when it closed
+        LiveTest.stopBackend();
+        CTCrhHomeActivityV2 activity = LiveTest.start(CTCrhHomeActivityV2.class, launcher -> CTCrhHomeActivityV2.launch(launcher, 2, "test", 1)).get();
+        await("the fallback", () -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        // the back end answers again: the points are those of the linked topic
+        LiveTest.startBackend();
+        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 9));
+        await("the sights of Hangzhou", () -> markerNames(activity).contains("西溪湿地"));
+
+        tap(activity, marker(activity, "西溪湿地").getPosition());
+        await("the sight's card", () -> "西溪湿地".equals(shownCard(activity)));
     }
 
     @Test
