@@ -97,11 +97,11 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
 
         mModel.loadTopicList(object : CrhGuideContract.TopicResultCallback {
             override fun onTopics(result: MapTopicResult?) {
-                topics = result?.getTopicList() as List<Topic>
+                topics = result?.getTopicList() ?: topics
                 setTopicType(topicType)
-                activityImageUrl = result!!.getActivityFirstImgUrl()
+                activityImageUrl = result?.getActivityFirstImgUrl()
                 CTCrhThemeManager.downloadBitmap(activityImageUrl)
-                CTCrhThemeManager.downloadTopicBitmap(result.getTopicList())
+                CTCrhThemeManager.downloadTopicBitmap(result?.getTopicList())
             }
         })
 

@@ -136,7 +136,7 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
     init {
         mModel.loadTopicList(object : TopicResultCallback {
             override fun onTopics(mapTopicResult: MapTopicResult?) {
-                topics = mapTopicResult?.topicList as List<Topic>
+                topics = mapTopicResult?.topicList ?: topics
                 selectTopicType(topicType)
                 activityImageUrl = mapTopicResult?.activityFirstImgUrl
                 CTCrhThemeManager.downloadBitmap(activityImageUrl)
