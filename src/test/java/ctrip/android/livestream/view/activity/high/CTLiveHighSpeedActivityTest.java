@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.model.LatLng;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.livestream.LiveTest;
@@ -47,6 +49,8 @@ import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimpleP
 import ctrip.android.livestream.view.model.crh.PointEntry;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedUtils;
+import ctrip.android.livestream.view.utli.crh.CTCrhPointSize;
+import ctrip.android.livestream.view.utli.crh.CTCrhUtils;
 import ctrip.business.filedownloader.utils.Utils;
 import ctrip.business.login.CtripLoginActivity;
 
@@ -86,6 +90,16 @@ public class CTLiveHighSpeedActivityTest {
         click(text(activity.getWindow().getDecorView(), "知道了"));
         assertEquals(View.GONE, activity.findViewById(R.id.live_crh_home_guide).getVisibility());
         assertFalse(CTLiveHighSpeedLocationUtil.isShowCRHGuideLayout());
+    }
+
+    @Test
+    public void aStartCityNamedAslantKeepsTheSizeOfItsIcon() throws Exception {
+        Activity activity = open(9, "", 0).get(); // Nanjing's name is set to its lower right
+        Bitmap icon = ReflectionHelpers.<BitmapDescriptor>getField(marker(activity, "南京"), "icon").getBitmap();
+        CTCrhPointSize size = CTCrhUtils.getPointSize(4, false);
+        int margin = activity.getResources().getDimensionPixelSize(R.dimen.dimen_px_8); // set off from the place of its (hidden) name
+        assertEquals(size.width + margin, icon.getWidth());
+        assertEquals(size.height + margin, icon.getHeight());
     }
 
     @Test

@@ -76,6 +76,8 @@ public class PoiMarker {
             RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             ImageView icon = createIconView();
+            imgParams.width = icon.getLayoutParams().width;
+            imgParams.height = icon.getLayoutParams().height;
             relativeLayout.addView(icon);
             int offset = CtripBaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dimen_px_8);
 

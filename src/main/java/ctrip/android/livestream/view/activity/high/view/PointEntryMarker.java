@@ -73,6 +73,8 @@ public class PointEntryMarker {
         RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         ImageView pointIconView = createIconView();
+        imgParams.width = pointIconView.getLayoutParams().width;
+        imgParams.height = pointIconView.getLayoutParams().height;
         relativeLayout.addView(pointIconView);
         int offset = CtripBaseApplication.getInstance().getResources().getDimensionPixelSize(R.dimen.dimen_px_8);
 
