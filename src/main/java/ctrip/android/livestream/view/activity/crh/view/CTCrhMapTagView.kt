@@ -28,6 +28,7 @@ class CTCrhMapTagView @JvmOverloads constructor(
 
     fun setMapTagItemClickListener(listener: MapTagAdapter.OnMapTagClickListener) {
         this.clickListener = listener
+        tagAdapter?.listener = listener
     }
 
     fun showMapTagView(tabs: ArrayList<MapTab>?) {
