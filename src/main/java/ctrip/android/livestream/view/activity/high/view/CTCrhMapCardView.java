@@ -153,6 +153,7 @@ public class CTCrhMapCardView extends RelativeLayout implements View.OnClickList
     }
 
     private void resetViews() {
+        cardModel = null;
         loadingBar.setVisibility(View.VISIBLE);
         tabDivider.setVisibility(View.GONE);
         trafficLayout.setVisibility(View.GONE);
