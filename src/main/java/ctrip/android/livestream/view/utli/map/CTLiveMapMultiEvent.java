@@ -45,6 +45,7 @@ public class CTLiveMapMultiEvent {
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }

@@ -37,6 +37,7 @@ public class MapMultiEvent {
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return;
                     }
                 }
             }
