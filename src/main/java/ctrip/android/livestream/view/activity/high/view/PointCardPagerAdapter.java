@@ -103,6 +103,8 @@ public class PointCardPagerAdapter extends PagerAdapter {
                 title = title.substring(0, 6) + "...";
             }
             holder.title.setText(title);
+        } else {
+            holder.title.setText("");
         }
 
 
