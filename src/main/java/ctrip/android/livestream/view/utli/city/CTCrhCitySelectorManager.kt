@@ -65,6 +65,7 @@ class CTCrhCitySelectorManager private constructor() {
                 }
 
                 override fun onError(error: CTHTTPError<out CTHTTPRequest<*>>?, tag: String?) {
+                    mGetDataLatch.countDown()
                 }
             }
         )
