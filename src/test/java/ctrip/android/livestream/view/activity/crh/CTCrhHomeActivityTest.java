@@ -109,18 +109,10 @@ public class CTCrhHomeActivityTest {
     }
 
     @Test
-    public void withoutTheTopicsAMarkerOfTheLinkedTopicStillOpensItsCard() throws Exception {
-        CTCrhThemeManager.getInstance().onDestroy(); // as the screen before did when it closed
-        LiveTest.stopBackend();
-        CTCrhHomeActivity activity = LiveTest.start(CTCrhHomeActivity.class, launcher -> CTCrhHomeActivity.launch(launcher, 2, "test", 1)).get();
-        await("the fallback", () -> activity.findViewById(R.id.crh_home_progress_layout).getVisibility() == View.GONE);
-        // the back end answers again: the points are those of the linked topic
-        LiveTest.startBackend();
-        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(32.0603, 118.7969), 7.5f));
-        await("Nanjing", () -> markerNames(activity).contains("南京"));
-
-        tap(activity, marker(activity, "南京").getPosition());
-        await("Nanjing's card", () -> "南京".equals(shownCard(activity)));
+    public void withoutTheTopicsASightOfTheLinkedTopicStillOpensItsCard() throws Exception {
+        CrhScreen.aSightOfTheLinkedTopicOpensWithoutTheTopics(
+                () -> LiveTest.start(CTCrhHomeActivity.class, launcher -> CTCrhHomeActivity.launch(launcher, 2, "test", 1)).get(),
+                R.id.crh_home_progress_layout, R.id.map_pics_custom_card_view);
     }
 
     @Test

@@ -46,7 +46,6 @@ import ctrip.android.livestream.MapScreen;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.base.CTLiveStorageDomain;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
-import ctrip.android.livestream.view.utli.crh.CTCrhThemeManager;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
 
 /** The CRH map, version "C" (CTCrhHomeActivityV2 with CrhMapPresenter), against the back-end stand-in. */
@@ -118,18 +117,10 @@ public class CTCrhHomeActivityV2Test {
     }
 
     @Test
-    public void withoutTheTopicsAMarkerOfTheLinkedTopicStillOpensItsCard() throws Exception {
-        CTCrhThemeManager.getInstance().onDestroy(); // as the screen before did when it closed
-        LiveTest.stopBackend();
-        CTCrhHomeActivityV2 activity = LiveTest.start(CTCrhHomeActivityV2.class, launcher -> CTCrhHomeActivityV2.launch(launcher, 2, "test", 1)).get();
-        await("the fallback", () -> activity.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
-        // the back end answers again: the points are those of the linked topic
-        LiveTest.startBackend();
-        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 9));
-        await("the sights of Hangzhou", () -> markerNames(activity).contains("西溪湿地"));
-
-        tap(activity, marker(activity, "西溪湿地").getPosition());
-        await("the sight's card", () -> "西溪湿地".equals(shownCard(activity)));
+    public void withoutTheTopicsASightOfTheLinkedTopicStillOpensItsCard() throws Exception {
+        CrhScreen.aSightOfTheLinkedTopicOpensWithoutTheTopics(
+                () -> LiveTest.start(CTCrhHomeActivityV2.class, launcher -> CTCrhHomeActivityV2.launch(launcher, 2, "test", 1)).get(),
+                R.id.loading_layout, R.id.crh_city_card_view);
     }
 
     @Test

@@ -8,7 +8,9 @@ import static ctrip.android.livestream.LiveTest.text;
 import static ctrip.android.livestream.LiveTest.texts;
 import static ctrip.android.livestream.LiveTest.traces;
 import static ctrip.android.livestream.MapScreen.map;
+import static ctrip.android.livestream.MapScreen.marker;
 import static ctrip.android.livestream.MapScreen.markerNames;
+import static ctrip.android.livestream.MapScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,13 +26,18 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
+
 import org.json.JSONObject;
 import org.robolectric.android.controller.ActivityController;
 
 import ctrip.android.basebusiness.eventbus.CtripEventCenter;
 import ctrip.android.livestream.LiveTest;
+import ctrip.android.livestream.MapScreen;
 import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
+import ctrip.android.livestream.view.utli.crh.CTCrhThemeManager;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardList;
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardView;
 import ctrip.business.login.CtripLoginActivity;
@@ -82,6 +89,21 @@ final class CrhScreen {
         idle(100);
         click(row(list, "查看更多推荐").findViewById(R.id.crh_location_more_root));
         assertTrue(openedUrl(activity).endsWith("initialPage=CRHListPage&hideDefaultLoading=true&districtId=2&fromPage=map&topicType=1"));
+    }
+
+    /** With the topic list not had (the back end down at first), a sight of the topic passed in still opens its card. */
+    static void aSightOfTheLinkedTopicOpensWithoutTheTopics(Callable<? extends Activity> start, int loadingId, int cardsId) throws Exception {
+        CTCrhThemeManager.getInstance().onDestroy(); // as the screen before did when it closed
+        LiveTest.stopBackend();
+        Activity activity = start.call();
+        await("the fallback", () -> activity.findViewById(loadingId).getVisibility() == View.GONE);
+        // the back end answers again: the points are those of the linked topic
+        LiveTest.startBackend();
+        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 9));
+        await("the sights of Hangzhou", () -> markerNames(activity).contains("西溪湿地"));
+
+        tap(activity, marker(activity, "西溪湿地").getPosition());
+        await("the sight's card", () -> "西溪湿地".equals(MapScreen.shownCard(activity.findViewById(cardsId))));
     }
 
     /** The title opens the city selector; Hangzhou chosen there becomes the start of the map and the list. */
