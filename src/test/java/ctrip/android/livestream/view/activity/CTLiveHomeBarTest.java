@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.widget.ProgressBar;
 
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -155,6 +157,13 @@ public class CTLiveHomeBarTest {
 
         CTLiveHomeActivity second = open(0, 0, 0);
         DialogFragment levelUp = awaitDialog(second, "CTLiveLevelUpDialog");
+        assertEquals("4", text(levelUp.getView(), R.id.level_title));
+        assertTrue(text(levelUp.getView(), R.id.level_message).contains("LV4"));
+        // the screen turned: made again, it shows the same level
+        Bundle state = new Bundle();
+        HomeScreen.controller.saveInstanceState(state).pause().stop().destroy();
+        second = Robolectric.buildActivity(CTLiveHomeActivity.class, second.getIntent()).setup(state).get();
+        levelUp = awaitDialog(second, "CTLiveLevelUpDialog");
         assertEquals("4", text(levelUp.getView(), R.id.level_title));
         assertTrue(text(levelUp.getView(), R.id.level_message).contains("LV4"));
         levelUp.getView().findViewById(R.id.level_btn_know).performClick();

@@ -38,6 +38,7 @@ public class CTLiveLevelUpDialog extends DialogFragment implements View.OnClickL
         super.onViewCreated(view, savedInstanceState);
         getDialog().setCancelable(false);
         getDialog().setCanceledOnTouchOutside(false);
+        mLevel = getArguments() == null ? null : getArguments().getString("level");
         titleView.setText(mLevel);
         messageView.setText(Html.fromHtml(CtripBaseApplication.getInstance().getString(R.string.ctrip_ibu_live_mine_level_up_message, mLevel)));
     }
@@ -62,7 +63,9 @@ public class CTLiveLevelUpDialog extends DialogFragment implements View.OnClickL
     }
 
     public void setLevel(int level) {
-        mLevel = level + "";
+        Bundle arguments = new Bundle();
+        arguments.putString("level", level + "");
+        setArguments(arguments);
     }
 
     @Override
