@@ -9,9 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -22,8 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import ctrip.android.bus.Bus;
+import ctrip.android.bus.BusObject;
 import ctrip.android.livestream.HostActivity;
 import ctrip.android.livestream.view.activity.CTLiveHomeActivity;
 import ctrip.android.livestream.view.activity.CTLivePlayerActivity;
@@ -199,6 +205,27 @@ public class LiveStreamMainBusObjectTest {
         assertEquals(7, chat.getIntExtra("chatBizType", 0));
         assertEquals("c9", chat.getStringExtra("chatId"));
         assertScreen(LiveChatListActivity.class, h5("toLiveChatList", ""));
+    }
+
+    @Test
+    public void toLiveStreamWithoutCleanScreenFlagStillForwardsShowItems() {
+        List<Object> forwarded = new ArrayList<>();
+        Bus.register(new BusObject("livestream") {
+            public Object doDataJob(Context context, String action, Object... args) {
+                return null;
+            }
+
+            public void doAsyncDataJob(Context context, String action, AsyncCallResultListener listener, Object... args) {
+                forwarded.add(action);
+                forwarded.addAll(Arrays.asList(args));
+            }
+        });
+        try {
+            h5("toLiveStream", "liveID=5&showItems=gift");
+            assertEquals(Arrays.asList("livestream/audience_action", 5, 0, "gift"), forwarded);
+        } finally {
+            ReflectionHelpers.<Map<String, BusObject>>getStaticField(Bus.class, "busObjects").remove("livestream");
+        }
     }
 
     @Test

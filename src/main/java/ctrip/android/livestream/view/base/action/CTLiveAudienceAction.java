@@ -27,7 +27,9 @@ public class CTLiveAudienceAction  implements CTLiveActionHolder {
 			String showItems = "";
 			try {
 				stageId = Integer.parseInt(map.get("liveID"));
-				showItems_need = Integer.parseInt(map.get("cleanScreenFlag"));
+				if (map.containsKey("cleanScreenFlag")) {
+					showItems_need = Integer.parseInt(map.get("cleanScreenFlag"));
+				}
 				showItems = map.get("showItems");
 			}catch (Exception e){
 				e.printStackTrace();
