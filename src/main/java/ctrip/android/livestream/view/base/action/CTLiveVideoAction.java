@@ -30,7 +30,9 @@ public class CTLiveVideoAction  implements CTLiveActionHolder {
 			try {
 				playbackId = Integer.parseInt(map.get("playbackID"));
 				playbackType = Integer.parseInt(map.get("playbackType"));
-				cleanScreenFlag = Integer.parseInt(map.get("cleanScreenFlag"));
+				if (map.containsKey("cleanScreenFlag")) {
+					cleanScreenFlag = Integer.parseInt(map.get("cleanScreenFlag"));
+				}
 				showItems = map.get("showItems");
 				if (map.containsKey("from")) {
 					from = map.get("from");
