@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -52,6 +54,7 @@ import ctrip.android.livestream.view.utli.CTLiveNetworkUtil;
 import ctrip.android.livestream.view.utli.CTLiveVideoManager;
 import ctrip.android.livestream.view.utli.crh.CTCrhShareManager;
 import ctrip.android.livestream.view.utli.crh.CTLiveCrhCoordinateUtil;
+import ctrip.android.livestream.view.widget.ScrollableViewHelper;
 import ctrip.android.livestream.view.widget.picbanner.CTLivePictureBanner;
 
 /** The helpers, receivers and widgets that other bundles call. */
@@ -234,6 +237,31 @@ public class PublicPartsTest {
         pager.setCurrentItem(1);
         idle(0);
         assertEquals(Arrays.asList(Arrays.asList("load"), Arrays.asList("load")), Arrays.asList(first.loads, second.loads));
+    }
+
+    @Test
+    public void scrollHelperMeasuresWhatIsLeftBelowAList() {
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(activity);
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            public int getItemCount() {
+                return 20;
+            }
+        });
+        activity.setContentView(list, new ViewGroup.LayoutParams(320, 300));
+        idle(0);
+        // rows 0-2 are shown: 17 rows of 100 px are left below
+        assertEquals(1700, new ScrollableViewHelper().getScrollableViewScrollPosition(list, false));
     }
 
     @Test

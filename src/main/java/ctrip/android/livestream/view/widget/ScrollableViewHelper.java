@@ -46,7 +46,7 @@ public class ScrollableViewHelper {
         return rv.getChildLayoutPosition(firstChild) * layoutManager.getDecoratedMeasuredHeight(firstChild) - layoutManager.getDecoratedTop(firstChild);
       } else {
         View lastChild = rv.getChildAt(rv.getChildCount() - 1);
-        int hiddenBottomItemCount = rv.getAdapter().getItemCount() - 1;
+        int hiddenBottomItemCount = rv.getAdapter().getItemCount() - rv.getChildLayoutPosition(lastChild) - 1;
         return hiddenBottomItemCount * layoutManager.getDecoratedMeasuredHeight(lastChild) + layoutManager.getDecoratedBottom(lastChild) - rv.getBottom();
       }
     } else {
