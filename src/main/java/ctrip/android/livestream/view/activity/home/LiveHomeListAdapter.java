@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.model.LiveOrPlaybacksInfo;
 
 import java.util.ArrayList;

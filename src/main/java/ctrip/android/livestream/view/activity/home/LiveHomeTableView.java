@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import ctrip.android.basebusiness.activity.CtripBaseActivity;
 import ctrip.android.bus.Bus;
+import ctrip.android.livestream.R;
 import ctrip.android.livestream.view.base.LiveClientManager;
 import ctrip.android.livestream.view.base.LiveClientUrl;
 import ctrip.android.livestream.view.base.LiveGenerateRequestManager;
