@@ -412,7 +412,7 @@ public class LiveGenerateRequestManager {
         try {
             root.put("head", CtripHTTPClientV2.buildRequestHead(null));
             root.put("liveTitle", title);
-            root.put("isPrivate", isPublic);
+            root.put("isPrivate", !isPublic);
             root.put("orientation", isPortrait ? "Portrait" : "Landscape");
             root.put("coverImageUrl", coverUrl);
             root.put("coverImageSource", 0);
