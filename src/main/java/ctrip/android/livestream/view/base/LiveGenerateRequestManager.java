@@ -358,7 +358,8 @@ public class LiveGenerateRequestManager {
             root.put("title", videoTitle);
             root.put("isPrivate", isPrivate);
             root.put("coverImageUrl", coverImageUrl);
-            root.put("coverImageSource", 0);
+            root.put("coverImageSource", coverImageSource);
+            root.put("sourceCoverImageID", sourceCoverImageID);
             root.put("poiID", poiId);
             root.put("videoSpaceInBytes", videoSpaceInBytes);
         } catch (JSONException e) {
