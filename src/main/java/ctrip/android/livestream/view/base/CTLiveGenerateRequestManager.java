@@ -279,7 +279,7 @@ public class CTLiveGenerateRequestManager {
             //封面地址
             parent.put("coverImageUrl", coverPath);
             //视频截图来源
-            parent.put("coverImageSource", 0);
+            parent.put("coverImageSource", coverSource);
             //POI id
             parent.put("poiID", poiId);
             //视频大小
