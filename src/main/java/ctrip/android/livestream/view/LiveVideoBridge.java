@@ -53,7 +53,9 @@ public class LiveVideoBridge {
     }
 
     public void unRegisterVideoUploadCallback(LiveVideoUploadCallback videoUploadCallback) {
-        videoUploadCallbackWeakReference = null;
+        if (videoUploadCallbackWeakReference != null && videoUploadCallbackWeakReference.get() == videoUploadCallback) {
+            videoUploadCallbackWeakReference = null;
+        }
     }
 
     public void updateProgress(int currentProgress) {
