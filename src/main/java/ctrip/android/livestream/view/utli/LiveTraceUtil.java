@@ -81,11 +81,11 @@ public class LiveTraceUtil {
     public static void write4Trace(String code, Map<String, String> result) {
         if (!TextUtils.isEmpty(code) && result.size() > 0) {
             Iterator iterator = result.entrySet().iterator();
-            String mKey = "live";
-            String mValue = "live";
             JSONObject jsonObject = new JSONObject();
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
+                String mKey = "live";
+                String mValue = "live";
                 if (entry != null) {
                     if (entry.getKey() != null) {
                         mKey = entry.getKey().toString();
