@@ -92,10 +92,10 @@ public class CTLiveTraceUtil {
             Set<Map.Entry<String, String>> entrys = hashMap.entrySet();
             Iterator<Map.Entry<String, String>> iterator = entrys.iterator();
             JSONObject jsonObject = new JSONObject();
-            String key = "live";
-            String value = "live";
             while (iterator.hasNext()) {
                 Map.Entry<String, String> entry = iterator.next();
+                String key = "live";
+                String value = "live";
                 if (entry != null) {
                     if (entry.getKey() != null) {
                         key = entry.getKey().toString();
