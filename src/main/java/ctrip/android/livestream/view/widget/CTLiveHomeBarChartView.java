@@ -72,7 +72,9 @@ public class CTLiveHomeBarChartView extends LinearLayout implements Runnable {
     public void stop() {
         startAnimator = false;
         for (int i = 0; i < views.length; i++) {
-            startAnimator(views[i], i);
+            if (views[i].getTag() != null) {
+                ((ValueAnimator) views[i].getTag()).end();
+            }
         }
     }
 
