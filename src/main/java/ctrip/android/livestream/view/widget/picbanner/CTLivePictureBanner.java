@@ -95,6 +95,7 @@ public class CTLivePictureBanner extends ViewPager {
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startAutoScroll();
                 break;
         }
