@@ -105,6 +105,8 @@ public class CTLivePictureBanner extends ViewPager {
     public void setData(@Nullable List<String> data) {
         stopAutoScroll();
         if (data == null || data.isEmpty()) {
+            mData.clear();
+            mAdapter.notifyDataSetChanged();
             setVisibility(View.GONE);
             return;
         }
