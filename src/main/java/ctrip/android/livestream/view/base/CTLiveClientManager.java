@@ -23,7 +23,7 @@ import java.io.IOException;
 import org.json.JSONObject;
 
 public class CTLiveClientManager {
-    private static CTLiveClientManager mInstance = null;
+    private static volatile CTLiveClientManager mInstance = null;
 
     private static final int DEFAULT_TIME_OUT = 8000;
 
