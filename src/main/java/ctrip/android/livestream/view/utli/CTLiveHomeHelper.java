@@ -62,6 +62,7 @@ public class CTLiveHomeHelper {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
         layoutParams.topMargin = CTLiveUtils.dp2px(mContext, marginTopPx);
+        view.setLayoutParams(layoutParams);
     }
 
     public static final String KEY_LIVE_HOME_CHANNEL_ID = "channelId";
