@@ -17,6 +17,7 @@ public class LiveHomeImageView extends LiveRectImageView {
 
     public LiveHomeImageView(Context context) {
         super(context);
+        init();
     }
 
     public LiveHomeImageView(Context context, @Nullable AttributeSet attrs) {
