@@ -112,7 +112,9 @@ public class CTLiveHomeTransLoading extends LinearLayout {
                     rightView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     int left = leftView.getLeft();
                     int right = rightView.getLeft();
-                    setupAnimation(left, right);
+                    if (leftAnim == null) {
+                        setupAnimation(left, right);
+                    }
                     leftAnim.start();
                     rightAnim.start();
                 }
