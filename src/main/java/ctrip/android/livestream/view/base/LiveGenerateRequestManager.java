@@ -358,7 +358,8 @@ public class LiveGenerateRequestManager {
             root.put("title", videoTitle);
             root.put("isPrivate", isPrivate);
             root.put("coverImageUrl", coverImageUrl);
-            root.put("coverImageSource", 0);
+            root.put("coverImageSource", coverImageSource);
+            root.put("sourceCoverImageID", sourceCoverImageID);
             root.put("poiID", poiId);
             root.put("videoSpaceInBytes", videoSpaceInBytes);
         } catch (JSONException e) {
@@ -412,7 +413,7 @@ public class LiveGenerateRequestManager {
         try {
             root.put("head", CtripHTTPClientV2.buildRequestHead(null));
             root.put("liveTitle", title);
-            root.put("isPrivate", isPublic);
+            root.put("isPrivate", !isPublic);
             root.put("orientation", isPortrait ? "Portrait" : "Landscape");
             root.put("coverImageUrl", coverUrl);
             root.put("coverImageSource", 0);

@@ -95,6 +95,7 @@ public class CTLivePictureBanner extends ViewPager {
                 stopAutoScroll();
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 startAutoScroll();
                 break;
         }
@@ -104,6 +105,8 @@ public class CTLivePictureBanner extends ViewPager {
     public void setData(@Nullable List<String> data) {
         stopAutoScroll();
         if (data == null || data.isEmpty()) {
+            mData.clear();
+            mAdapter.notifyDataSetChanged();
             setVisibility(View.GONE);
             return;
         }
