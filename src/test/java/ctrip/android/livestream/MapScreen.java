@@ -94,15 +94,7 @@ public final class MapScreen {
 
     /** A finger drawn across the screen, in window pixels. */
     public static void drag(Activity activity, float fromX, float fromY, float toX, float toY) {
-        View window = activity.getWindow().getDecorView();
-        long down = SystemClock.uptimeMillis();
-        touch(window, down, MotionEvent.ACTION_DOWN, fromX, fromY);
-        for (int step = 1; step <= 10; step++) {
-            idle(16);
-            touch(window, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
-        }
-        touch(window, down, MotionEvent.ACTION_UP, toX, toY);
-        idle(100);
+        dragAndHold(activity, fromX, fromY, toX, toY, 0);
     }
 
     /** A finger drawn across the screen, in window pixels, and held there this long before it lifts. */
@@ -110,7 +102,10 @@ public final class MapScreen {
         View window = activity.getWindow().getDecorView();
         long down = SystemClock.uptimeMillis();
         touch(window, down, MotionEvent.ACTION_DOWN, fromX, fromY);
-        touch(window, down, MotionEvent.ACTION_MOVE, toX, toY);
+        for (int step = 1; step <= 10; step++) {
+            idle(16);
+            touch(window, down, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * step / 10, fromY + (toY - fromY) * step / 10);
+        }
         idle(millis);
         touch(window, down, MotionEvent.ACTION_UP, toX, toY);
         idle(100);
