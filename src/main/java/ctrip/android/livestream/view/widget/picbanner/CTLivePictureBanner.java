@@ -40,8 +40,8 @@ public class CTLivePictureBanner extends ViewPager {
         public void handleMessage(Message msg) {
             if (msg.what == MSG_WHAT_AUTO_SCROLL && mData.size() > 1) {
                 setCurrentItem(getCurrentItem() + 1, true);
-                mHandler.removeMessages(1000);
-                mHandler.sendEmptyMessageDelayed(1000, mAutoScrollInterval);
+                mHandler.removeMessages(MSG_WHAT_AUTO_SCROLL);
+                mHandler.sendEmptyMessageDelayed(MSG_WHAT_AUTO_SCROLL, mAutoScrollInterval);
             }
         }
     };
@@ -68,18 +68,18 @@ public class CTLivePictureBanner extends ViewPager {
         setAdapter(mAdapter);
         addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onPageSelected(getRealPosition(i));
+                    mOnItemClickListener.onPageSelected(getRealPosition(position));
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
