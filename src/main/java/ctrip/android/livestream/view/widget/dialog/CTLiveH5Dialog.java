@@ -189,18 +189,18 @@ public class CTLiveH5Dialog implements DialogInterface, LifecycleEventObserver {
             }
 
             @Override
-            public void writeLog(String s) {
+            public void writeLog(String log) {
 
             }
 
             @Override
-            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
                 showLoading();
             }
 
             @Override
-            public void receivedError(WebView webView, int i, String s, String s1) {
-                showError(i);
+            public void receivedError(WebView webView, int errorCode, String description, String failingUrl) {
+                showError(errorCode);
             }
 
             @Override
@@ -209,14 +209,14 @@ public class CTLiveH5Dialog implements DialogInterface, LifecycleEventObserver {
             }
 
             @Override
-            public void onPageFinished(WebView webView, String s, boolean b, boolean b1) {
+            public void onPageFinished(WebView webView, String url, boolean loadFinished, boolean loadFailed) {
                 if (!mWebView.isWebPageLoadFailed) {
                     showSuccess();
                 }
             }
 
             @Override
-            public void updateVisitedHistory(WebView webView, String s, boolean b) {
+            public void updateVisitedHistory(WebView webView, String url, boolean isReload) {
 
             }
         });
@@ -231,7 +231,7 @@ public class CTLiveH5Dialog implements DialogInterface, LifecycleEventObserver {
         mErrorView.setVisibility(View.GONE);
     }
 
-    private void showError(int state) {
+    private void showError(int errorCode) {
         mLlLoadingView.setVisibility(View.GONE);
         mErrorView.setVisibility(View.VISIBLE);
 
