@@ -163,8 +163,8 @@ public class CommonDialogFragment extends DialogFragment implements DialogInterf
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        LayoutInflater inflater1 = LayoutInflater.from(getActivity());
-        View view = inflater1.inflate(R.layout.ct_live_fragment_common_dialog, null, false);
+        LayoutInflater inflater = LayoutInflater.from(getActivity());
+        View view = inflater.inflate(R.layout.ct_live_fragment_common_dialog, null, false);
 
         getData();
         initDialogStyle(view);

@@ -140,10 +140,10 @@ public class LiveCommonDialog extends DialogFragment implements DialogInterface.
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
-        View mAdvDialog = inflater.inflate(R.layout.dialog_live_common, null, false);
+        View contentView = inflater.inflate(R.layout.dialog_live_common, null, false);
         getData();
-        initDialogStyle(mAdvDialog);
-        initView(mAdvDialog);
+        initDialogStyle(contentView);
+        initView(contentView);
         initEvent();
         return dialog;
     }
@@ -160,11 +160,11 @@ public class LiveCommonDialog extends DialogFragment implements DialogInterface.
         }
     }
 
-    private void initDialogStyle(View mAdvDialog) {
+    private void initDialogStyle(View contentView) {
         dialog = new Dialog(getActivity(), R.style.chat_dialog);
         dialog.setOnKeyListener(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(mAdvDialog);
+        dialog.setContentView(contentView);
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         WindowManager.LayoutParams attributes = window.getAttributes();
