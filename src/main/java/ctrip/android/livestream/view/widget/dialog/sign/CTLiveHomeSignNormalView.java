@@ -44,7 +44,7 @@ public class CTLiveHomeSignNormalView extends RelativeLayout {
         tzView = (TextView) findViewById(R.id.id_tz_view);
     }
 
-    public void setDate(boolean isSigned, DailySignInDetail data) {
+    public void setData(boolean isSigned, DailySignInDetail data) {
         //设置图片
         CTLiveImageLoader.displayImage(data.rewardImageUrl, R.drawable.ct_live_top_list_default_icon, imageView);
         //设置背景

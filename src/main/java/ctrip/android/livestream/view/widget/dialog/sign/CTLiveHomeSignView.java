@@ -57,11 +57,11 @@ public class CTLiveHomeSignView extends LinearLayout {
             LinearLayout lineLayout = getLineLayout();
 
             for (int j=0;j<LINE_ITEM_NUMBER;j++){
-                final int count = i*LINE_ITEM_NUMBER+j;
-                if(count >= signInList.size()){
+                final int index = i*LINE_ITEM_NUMBER+j;
+                if(index >= signInList.size()){
                     break;
                 }
-                DailySignInDetail item = signInList.get(count);
+                DailySignInDetail item = signInList.get(index);
 
                 if (item == null) break;
                 addSignItemView(item,lineLayout);
@@ -99,7 +99,7 @@ public class CTLiveHomeSignView extends LinearLayout {
             }else{
                 View itemView = LayoutInflater.from(mContext).inflate(R.layout.layout_live_home_sign_item_view_normal,parent,false);
                 CTLiveHomeSignNormalView view = (CTLiveHomeSignNormalView) itemView.findViewById(1879638050);
-                view.setDate(detail.hasSignIn,detail);
+                view.setData(detail.hasSignIn,detail);
                 parent.addView(itemView);
             }
     }

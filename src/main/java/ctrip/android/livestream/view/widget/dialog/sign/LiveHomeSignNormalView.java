@@ -53,7 +53,7 @@ public class LiveHomeSignNormalView extends RelativeLayout {
 
     }
 
-    public void setDate(boolean hasSignIn, DailySignInDetail detail) {
+    public void setData(boolean hasSignIn, DailySignInDetail detail) {
         ImageLoaderHelper.displayImage(detail.rewardImageUrl,R.drawable.live_home_sign_dialog_gift_default_image,imageView);
 
         titleBgView.setDayNo(detail.dayNo);
