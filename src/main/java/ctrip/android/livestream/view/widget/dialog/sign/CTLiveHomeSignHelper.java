@@ -10,23 +10,23 @@ import ctrip.android.livestream.view.utli.CTLiveUtils;
 
 public class CTLiveHomeSignHelper {
     public static Drawable generateRoundBackground(Context context, int dayNo) {
-        GradientDrawable drawable1 = new GradientDrawable();
-        drawable1.setShape(GradientDrawable.RECTANGLE);
-        drawable1.setColor(0xffffffff);
-        drawable1.setCornerRadius(CTLiveUtils.dp2px(context, 5));
-        drawable1.setStroke(CTLiveUtils.dp2px(context, 3), convertColor(false, dayNo));
-        Drawable drawable = context.getResources().getDrawable(R.drawable.ct_live_sign_round_shader);
-        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{drawable, drawable1});
+        GradientDrawable roundDrawable = new GradientDrawable();
+        roundDrawable.setShape(GradientDrawable.RECTANGLE);
+        roundDrawable.setColor(0xffffffff);
+        roundDrawable.setCornerRadius(CTLiveUtils.dp2px(context, 5));
+        roundDrawable.setStroke(CTLiveUtils.dp2px(context, 3), convertColor(false, dayNo));
+        Drawable shaderDrawable = context.getResources().getDrawable(R.drawable.ct_live_sign_round_shader);
+        LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{shaderDrawable, roundDrawable});
         layerDrawable.setLayerInset(1, 0, 0, 0, CTLiveUtils.dp2px(context, 2));
         return layerDrawable;
     }
 
     public static Drawable generateBackground(Context context, int dayNo, boolean isSigned) {
-        GradientDrawable drawable1 = new GradientDrawable();
-        drawable1.setShape(GradientDrawable.RECTANGLE);
-        drawable1.setColor(convertBgColor(isSigned, dayNo));
-        drawable1.setCornerRadius(CTLiveUtils.dp2px(context, 5));
-        return drawable1;
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setColor(convertBgColor(isSigned, dayNo));
+        drawable.setCornerRadius(CTLiveUtils.dp2px(context, 5));
+        return drawable;
     }
 
     public static int convertColor(boolean isSigned, int dayNo) {
