@@ -49,8 +49,8 @@ public class CTLiveHomeBarChartView extends LinearLayout implements Runnable {
         for (int i = 0; i < BAR_CHART_COUNT; i++) {
             ImageView barChart = new ImageView(getContext());
             barChart.setBackgroundColor(Color.WHITE);
-            int leftRightMargin = CTLiveUtils.dp2px(null, 2);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(leftRightMargin, initHeights[i]);
+            int barWidth = CTLiveUtils.dp2px(null, 2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(barWidth, initHeights[i]);
             params.setMargins(3, 0, 0, 8);
             barChart.setLayoutParams(params);
             addView(barChart);
