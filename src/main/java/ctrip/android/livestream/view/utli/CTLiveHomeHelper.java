@@ -56,12 +56,12 @@ public class CTLiveHomeHelper {
      * change layout margin top
      *
      * @param view        target view, its parent must be a RelativeLayout
-     * @param marginTopPx top margin in dp
+     * @param marginTopDp top margin in dp
      */
-    public static void changeLayoutMargin(View view, int marginTopPx, Context mContext) {
+    public static void changeLayoutMargin(View view, int marginTopDp, Context context) {
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) view.getLayoutParams();
-        layoutParams.topMargin = CTLiveUtils.dp2px(mContext, marginTopPx);
+        layoutParams.topMargin = CTLiveUtils.dp2px(context, marginTopDp);
         view.setLayoutParams(layoutParams);
     }
 

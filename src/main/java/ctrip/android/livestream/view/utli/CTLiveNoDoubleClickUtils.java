@@ -10,13 +10,13 @@ public class CTLiveNoDoubleClickUtils {
 
     public static synchronized boolean isDoubleClick() {
         long currentTime = System.currentTimeMillis();
-        boolean flag;
+        boolean isDoubleClick;
         if ((currentTime - lastClickTime) <= SPACE_TIME) {
-            flag = true;
+            isDoubleClick = true;
         } else {
-            flag = false;
+            isDoubleClick = false;
         }
         lastClickTime = currentTime;
-        return flag;
+        return isDoubleClick;
     }
 }

@@ -55,9 +55,9 @@ public class CTLiveVideoManager {
         }
 
         // in portrait the top margin is at least 40dp
-        int topMarginInt = CTLiveUtils.dp2px(CtripBaseApplication.getInstance(), 40);
+        int minTopMargin = CTLiveUtils.dp2px(CtripBaseApplication.getInstance(), 40);
         topMargin = (CtripBaseApplication.getInstance().getCurrentActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-                && topMargin < topMarginInt) ? topMarginInt : topMargin;
+                && topMargin < minTopMargin) ? minTopMargin : topMargin;
         lp.setMargins(0, topMargin, leftMargin, 0);
 
         return lp;
