@@ -92,13 +92,13 @@ public class CTLiveCRHFrameUtil {
         Rect rect = new Rect(textLeft, textTop, textLeft + textRect.width(), textTop + textRect.height());
         Rect frameRect = new Rect();
         frameRect.set(0, 0, frameWidth, frameHeight);
-        FrameRect frameRect1 = new FrameRect();
-        frameRect1.imageSize = imageSize;
-        frameRect1.rect = frameRect;
-        frameRect1.textRect = rect;
-        frameRect1.anchorX = CTLiveCRHUtil.getAnchorX(displayLevel, frameType, frameWidth);
-        frameRect1.anchorY = CTLiveCRHUtil.getAnchorY(displayLevel, frameType, frameHeight);
-        return frameRect1;
+        FrameRect result = new FrameRect();
+        result.imageSize = imageSize;
+        result.rect = frameRect;
+        result.textRect = rect;
+        result.anchorX = CTLiveCRHUtil.getAnchorX(displayLevel, frameType, frameWidth);
+        result.anchorY = CTLiveCRHUtil.getAnchorY(displayLevel, frameType, frameHeight);
+        return result;
     }
 
     public static int sp2px(Context context, float spValue) {

@@ -31,9 +31,9 @@ public class CTLiveCrhCoordinateUtil {
             double lat = latList.get(latI);
             for (int lngI = 0; lngI < lngList.size(); lngI++) {
                 double lng = lngList.get(lngI);
-                LatLng nwPoint = new LatLng(lat, lng);
-                LatLng ePoint = new LatLng(lat - latOffset, lng - lngOffset);
-                LatLngBounds bounds = new LatLngBounds.Builder().include(nwPoint).include(ePoint).build();
+                LatLng nePoint = new LatLng(lat, lng);
+                LatLng swPoint = new LatLng(lat - latOffset, lng - lngOffset);
+                LatLngBounds bounds = new LatLngBounds.Builder().include(nePoint).include(swPoint).build();
                 boundsList.add(bounds);
             }
         }
