@@ -17,6 +17,7 @@ import ctrip.android.livestream.R;
 import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerImageLoader;
 import ctrip.android.livestream.destination.foundation.player.util.CTLiveSimplePlayerUtil;
 import ctrip.android.livestream.view.activity.crh.mvp.CrhGuideContract;
+import ctrip.android.livestream.view.base.CTLiveStorageDomain;
 import ctrip.android.livestream.view.utli.CTLiveHighSpeedLocationUtil;
 import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
 import ctrip.android.livestream.view.utli.CTLiveTraceUtil;
@@ -143,7 +144,7 @@ public class CTCrhGuideAnimationUtil implements OnClickListener{
                 setupLayout_2.setVisibility(View.VISIBLE);
                 break;
             case R.id.setup_btn_gotit:
-                CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout("high_rail_guide_message");
+                CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout(CTLiveStorageDomain.STORAGE_CRH_GUIDE_KEY);
                 setupLayout_2.setVisibility(View.GONE);
                 removeGuideLayout();
                 break;
@@ -156,7 +157,7 @@ public class CTCrhGuideAnimationUtil implements OnClickListener{
                             mListener.onGuide();
                         }
                     } else {
-                        CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout("high_rail_guide_message_v2");
+                        CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout(CTLiveStorageDomain.STORAGE_CRH_GUIDE_KEY_V2);
                         removeGuideLayout();
                     }
                 }
