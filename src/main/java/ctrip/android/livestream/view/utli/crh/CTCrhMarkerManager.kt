@@ -8,6 +8,7 @@ import com.baidu.mapapi.model.LatLng
 import ctrip.android.livestream.view.activity.high.view.PointEntryMarker
 import ctrip.android.livestream.view.activity.high.view.PointMarker
 import ctrip.android.livestream.view.activity.high.view.PoiMarker
+import ctrip.android.livestream.view.model.crh.CrhIconType
 import ctrip.android.livestream.view.model.crh.PoiObj
 import ctrip.android.livestream.view.model.crh.PointEntry
 
@@ -88,23 +89,18 @@ object CTCrhMarkerManager {
     private fun generateCircularMarker(pointEntry: PointEntry, context: Context): BitmapDescriptor {
         val markView: PointEntryMarker = PointEntryMarker(context);
         markView.bind(pointEntry)
-        val descriptor = markView.marker
-
-        return descriptor
+        return markView.marker
     }
 
     @JvmStatic
     private fun generateWaterDropMarker(pointEntry: PointEntry, context: Context): BitmapDescriptor {
         val markView: PointMarker = PointMarker(context);
         markView.bind(pointEntry)
-        val descriptor = markView.marker
-
-        return descriptor
+        return markView.marker
     }
 
     @JvmStatic
     fun isStartCityMarker(iconType: Int): Boolean {
-        // CrhIconType.CITY_START or CrhIconType.CITY_START_P
-        return (iconType == 4 || iconType == 56)
+        return (iconType == CrhIconType.CITY_START.value || iconType == CrhIconType.CITY_START_P.value)
     }
 }

@@ -13,12 +13,10 @@ object CTCrhMobileConfig  {
             JSON.parseObject(it.configJSON().toString(), CTLiveDestConfig::class.java)
         }
 
-        var destConfig: CTLiveDestConfig = config ?: CTLiveDestConfig().apply {
+        return config ?: CTLiveDestConfig().apply {
             crhMinZoomLevel = 5
             crhMaxZoomLevel = 11
         }
-
-        return destConfig
     }
 
     private fun getCrhTravelConfig() : CtripMobileConfigManager.CtripMobileConfigModel? {
