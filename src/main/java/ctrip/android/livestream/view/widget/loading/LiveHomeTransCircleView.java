@@ -45,7 +45,6 @@ public class LiveHomeTransCircleView extends View {
 
     public static int dip2px(Context context, float dipValue) {
         float scale = context.getResources().getDisplayMetrics().density;
-        int offset = (int) (dipValue * scale + 0.5f);
-        return offset;
+        return (int) (dipValue * scale + 0.5f);
     }
 }
