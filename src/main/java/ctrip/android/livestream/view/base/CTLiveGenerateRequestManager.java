@@ -335,12 +335,12 @@ public class CTLiveGenerateRequestManager {
         return parent;
     }
 
-    public static JSONObject generateWipeInteractionRedPoint(long postTime, String serviceID) {
+    public static JSONObject generateWipeInteractionRedPoint(long msgID, String postTime) {
         JSONObject parent = new JSONObject();
         try {
-            parent.put("PostTime", serviceID);
+            parent.put("PostTime", postTime);
             parent.put("MsgServiceID", 64);
-            parent.put("MsgID", postTime);
+            parent.put("MsgID", msgID);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -484,13 +484,13 @@ public class CTLiveGenerateRequestManager {
     }
 
 
-    public static JSONObject generateReachablePointList(long districtID, boolean needTopic, int requestType) {
+    public static JSONObject generateReachablePointList(long districtID, boolean needTopic, int topicId) {
         JSONObject parent = new JSONObject();
         try {
             parent.put("departureDistrictId", districtID);
             parent.put("needTopics", needTopic);
             parent.put("durationRange", 0);
-            parent.put("topicId", requestType);
+            parent.put("topicId", topicId);
             parent.put("requestType", 0);
         } catch (JSONException e) {
             e.printStackTrace();

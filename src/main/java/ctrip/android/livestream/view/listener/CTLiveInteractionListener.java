@@ -1,5 +1,5 @@
 package ctrip.android.livestream.view.listener;
 
 public interface CTLiveInteractionListener {
-    void onSuccess(boolean isSuccess, long commentId, String id);
+    void onSuccess(boolean hasRedPoint, long msgID, String postTime);
 }

@@ -122,7 +122,7 @@ public class CTLiveHomeTableView extends LinearLayout implements View.OnClickLis
         if (CtripLoginManager.isMemberLogin()) {
             CTLiveHTTPManager.SOARequestPost("11679/json/getIMNotice", CTLiveGenerateRequestManager.generateIMNoticeRedPoint(), GetIMNoticeRedPoint.class, new CTLiveHttpCallbackListener() {
                 @Override
-                public void onResponse(Object response, String traceId, String arg0) {
+                public void onResponse(Object response, String traceId, String responseJson) {
                     GetIMNoticeRedPoint getIMNoticeRedPointResponse = (GetIMNoticeRedPoint) response;
                     if (getIMNoticeRedPointResponse.count != 0) {
                         if (redDot != null) {
@@ -144,7 +144,7 @@ public class CTLiveHomeTableView extends LinearLayout implements View.OnClickLis
     public void getInteractionRedPoint(){
         CTLiveInteractionMessageUtil.getInstance().getInteractionMessage(new CTLiveInteractionListener() {
             @Override
-            public void onSuccess(boolean hasUnread, long count, String title) {
+            public void onSuccess(boolean hasUnread, long msgID, String postTime) {
                 if (redDot != null) {
                     redDot.setVisibility((hasUnread) ? VISIBLE : GONE);
                 }
