@@ -44,8 +44,8 @@ import org.json.JSONObject;
 
 public class LiveHomePresenter {
     private LiveHomeView view;
-    private long cityId;
-    private int categoryId;
+    private long liveOrVideoID;
+    private int liveOrVideoType;
     private int districtId;
     private int tagId;
     private final int initialIndex = 1;
@@ -66,15 +66,15 @@ public class LiveHomePresenter {
 
 
     private int poiId;
-    private String poiName;
+    private String childPointIds;
 
     private int poiPageIndex = initialIndex;
 
-    public LiveHomePresenter(LiveHomeView view, int districtId, long cityId, int categoryId, int tagId) {
+    public LiveHomePresenter(LiveHomeView view, int districtId, long liveOrVideoID, int liveOrVideoType, int tagId) {
         this.view = view;
         this.districtId = districtId;
-        this.cityId     = cityId;
-        this.categoryId = categoryId;
+        this.liveOrVideoID = liveOrVideoID;
+        this.liveOrVideoType = liveOrVideoType;
         this.tagId      = tagId;
         setTagId(this.tagId);
 
@@ -96,7 +96,7 @@ public class LiveHomePresenter {
                 view.showTransLoading();
 
 
-            JSONObject jsonObject = CTLiveGenerateRequestManager.generateHomeFirstPageRequest(pageIndex, districtId, cityId, categoryId,
+            JSONObject jsonObject = CTLiveGenerateRequestManager.generateHomeFirstPageRequest(pageIndex, districtId, liveOrVideoID, liveOrVideoType,
                     lastReadIndex, currentTag, extraParams);
 
 
@@ -203,9 +203,9 @@ public class LiveHomePresenter {
 
     // 重置参数
     public void reset() {
-        pageIndex = 1;
-        cityId     = 0;
-        categoryId = 0;
+        pageIndex = initialIndex;
+        liveOrVideoID = 0;
+        liveOrVideoType = 0;
         districtId = 0;
         lastReadIndex = 0;
         tagId = 0;
@@ -228,7 +228,7 @@ public class LiveHomePresenter {
     }
 
     public void setDistrictId(int districtId) {
-        this.pageIndex = 1;
+        this.pageIndex = initialIndex;
         this.districtId = districtId;
         initExtraParams();
         lastReadIndex = 0;
@@ -236,8 +236,8 @@ public class LiveHomePresenter {
     }
 
     // 聚合点接口
-    public void loadMapPoints(LatLng northeastPoint, LatLng southwestPoint) {
-        JSONObject object = CTLiveGenerateRequestManager.generatePoiAggregatorPointsRequest(northeastPoint, southwestPoint);
+    public void loadMapPoints(LatLng leftTop, LatLng rightBottom) {
+        JSONObject object = CTLiveGenerateRequestManager.generatePoiAggregatorPointsRequest(leftTop, rightBottom);
         CTLiveHTTPManager.SOARequestLogin("13184/json/searchpoiaggregatorpoints", object, POIAggregatorPoints.class, new CTLiveHttpCallbackListener<POIAggregatorPoints>() {
 
             @Override
@@ -264,11 +264,11 @@ public class LiveHomePresenter {
     }
 
     public void loadMorePoiLives(){
-        loadPoiLives(poiId,poiName,false);
+        loadPoiLives(poiId,childPointIds,false);
     }
 
     // 加载POILiveList
-    public void loadPoiLives(int poiId, String poiName, final boolean isClick) {
+    public void loadPoiLives(int poiId, String childPointIds, final boolean isClick) {
         if (canRequest && poiPageIndex != -1) {
             canRequest = false;
 
@@ -276,10 +276,10 @@ public class LiveHomePresenter {
                 view.showTransLoading();
             }
 
-            JSONObject object = CTLiveGenerateRequestManager.generateLiveOrPlaybackListRequest(poiId, poiPageIndex, poiName);
+            JSONObject object = CTLiveGenerateRequestManager.generateLiveOrPlaybackListRequest(poiId, poiPageIndex, childPointIds);
 
             this.poiId = poiId;
-            this.poiName = poiName;
+            this.childPointIds = childPointIds;
 
             CTLiveHTTPManager.SOARequestLogin("13184/json/searchpoiliveorplaybacklist", object, POILiveOrPlayback.class, new CTLiveHttpCallbackListener<POILiveOrPlayback>() {
                 @Override
@@ -378,7 +378,7 @@ public class LiveHomePresenter {
                                 // 标签索引为1时不附带额外参数
                             } else if(currentTag.getTagIndex() == 2){
 
-                                if(poiId != 0 && !TextUtils.isEmpty(poiName)){
+                                if(poiId != 0 && !TextUtils.isEmpty(childPointIds)){
                                     extraPoiId = poiId;
                                     extraPoiName = posAdInfo.getPlayBack().getPoi().getPoiName();
                                 } else{

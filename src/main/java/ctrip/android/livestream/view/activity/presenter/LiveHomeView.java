@@ -14,7 +14,7 @@ public interface LiveHomeView {
 
     void updateListView(CTLiveHomeListAdapter.LoadStatus status);
 
-    void showTablePager(List<TagList> tagList, int districtId);
+    void showTablePager(List<TagList> tagList, int currentTabIndex);
     void showLoadingProgress();
     void dismissLoadingProgress();
 
