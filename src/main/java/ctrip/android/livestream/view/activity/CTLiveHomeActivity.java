@@ -640,10 +640,10 @@ public class CTLiveHomeActivity extends CtripBaiduMapBaseActivity implements Vie
     public void addMarkerOverlay(final AggregatorPoint point, boolean isSelected, final boolean special) {
         final CtripLatLng position = new CtripLatLng(point.getPoi().getCoordinate().getLatitude(),
                 point.getPoi().getCoordinate().getLongitude(), CtripLatLng.CTLatLngType.COMMON);
-        int id = point.getLiveAndPlayBackCount();
+        int count = point.getLiveAndPlayBackCount();
         final Bundle extras = new Bundle();
         extras.putSerializable("key_marker_point", point);
-        new CTLiveGenerateMarker(this, isSelected, id, point.getPoi().getPoiImageUrl())
+        new CTLiveGenerateMarker(this, isSelected, count, point.getPoi().getPoiImageUrl())
                 .setListener(new CTLiveGenerateMarkerListener() {
                     @Override
                     public void onMarkerGenerated(View view) {
@@ -835,11 +835,11 @@ public class CTLiveHomeActivity extends CtripBaiduMapBaseActivity implements Vie
     private void resetToDefaultTag() {
         CTLiveTraceUtil.write("home_default");
         presenter.resetPageIndex();
-        presenter.setCurrentTag((TagList) null);
+        presenter.setCurrentTag(null);
         presenter.loadLives(true);
         if (selectedMarker != null) {
-            Bundle str = selectedMarker.getExtraInfo();
-            final AggregatorPoint point = (AggregatorPoint) str.getSerializable("key_marker_point");
+            Bundle bundle = selectedMarker.getExtraInfo();
+            final AggregatorPoint point = (AggregatorPoint) bundle.getSerializable("key_marker_point");
             if (point != null && point.getPoi() != null) {
                 new CTLiveGenerateMarker(this, false, point.getLiveAndPlayBackCount(), point.getPoi().getPoiImageUrl())
                         .setListener(new CTLiveGenerateMarkerListener() {
