@@ -52,17 +52,14 @@ public class CTLiveClientManager {
             return "";
         }
 
-        String sCtripHTTPRequest = httpClient.asyncPost(url, postStr, null);
-        return sCtripHTTPRequest;
+        return httpClient.asyncPost(url, postStr, null);
     }
 
 
-    public String postAsync(String requestAction, final String postStr, final CTLiveHttpResponseListener respListener, final Class clazz) {
+    public String postAsync(final String url, final String postStr, final CTLiveHttpResponseListener respListener, final Class clazz) {
         if (httpClient == null) {
             return "";
         }
-
-        final String url = requestAction;
 
 
         CtripHTTPCallbackV2 callback = new CtripHTTPCallbackV2() {
@@ -77,7 +74,7 @@ public class CTLiveClientManager {
                 if (response == null || response.getCall() == null || response.getCall().isCanceled()) {
                     return;
                 }
-                Object o = response.getCall().request().tag();
+                Object messageId = response.getCall().request().tag();
 
                 String responseResult = response.getResponseString();
                 try {
@@ -92,16 +89,16 @@ public class CTLiveClientManager {
                                 if (jsonObject == null) {
                                     Object result = JSON.parseObject(responseResult, clazz);
                                     sendSuccessCallback(code, result, respListener);
-                                    sendSuccessCallback(code, result, o, respListener);
+                                    sendSuccessCallback(code, result, messageId, respListener);
                                     return;
                                 }
                                 Object result = JSON.parseObject(jsonObject.toString(), clazz);
                                 sendSuccessCallback(code, result, respListener);
-                                sendSuccessCallback(code, result, o, respListener);
+                                sendSuccessCallback(code, result, messageId, respListener);
                                 return;
                             } else if (code == 301) {
                                 sendFailedStringCallback(code, "", respListener);
-                                sendFailedStringCallback(code, "", o, respListener);
+                                sendFailedStringCallback(code, "", messageId, respListener);
                                 //后台解析未登录
                                 gotoLoginActivity();
                                 return;
@@ -110,11 +107,11 @@ public class CTLiveClientManager {
                             String msg = object.getString("msg");
                             if (!TextUtils.isEmpty(msg)) {
                                 sendFailedStringCallback(code, "" + msg, respListener);
-                                sendFailedStringCallback(code, "" + msg, o, respListener);
+                                sendFailedStringCallback(code, "" + msg, messageId, respListener);
                                 return;
                             } else {
                                 sendFailedStringCallback(code, "获取信息失败，请稍后再试", respListener);
-                                sendFailedStringCallback(code, "获取信息失败，请稍后再试", o, respListener);
+                                sendFailedStringCallback(code, "获取信息失败，请稍后再试", messageId, respListener);
                                 return;
                             }
                         }
@@ -123,19 +120,17 @@ public class CTLiveClientManager {
                     e.printStackTrace();
                 }
                 sendFailedStringCallback(-1, "获取信息失败，请稍后再试", respListener);
-                sendFailedStringCallback(-1, "获取信息失败，请稍后再试", o, respListener);
+                sendFailedStringCallback(-1, "获取信息失败，请稍后再试", messageId, respListener);
             }
         };
-        String sCtripHTTPRequest = httpClient.asyncPostWithTimeout(url, postStr, callback, DEFAULT_TIME_OUT);
-        return sCtripHTTPRequest;
+        return httpClient.asyncPostWithTimeout(url, postStr, callback, DEFAULT_TIME_OUT);
     }
 
 
-    public String postAsync(String requestAction, final String postStr, final CTLiveHttpResponseListener respListener) {
+    public String postAsync(final String url, final String postStr, final CTLiveHttpResponseListener respListener) {
         if (httpClient == null) {
             return "";
         }
-        final String url = requestAction;
 
         CtripHTTPCallbackV2 callback = new CtripHTTPCallbackV2() {
             @Override
@@ -182,17 +177,15 @@ public class CTLiveClientManager {
                 sendFailedStringCallback(-1, "获取信息失败，请稍后再试", respListener);
             }
         };
-        String sCtripHTTPRequest = httpClient.asyncPostWithTimeout(url, postStr, callback, DEFAULT_TIME_OUT);
-        return sCtripHTTPRequest;
+        return httpClient.asyncPostWithTimeout(url, postStr, callback, DEFAULT_TIME_OUT);
     }
 
     // 数据在 responseResult 字段中返回，没有则解析整个响应
-    public String postAsyncIM(String requestAction, final String postStr, final CTLiveHttpResponseListener respListener, final Class clazz) {
+    public String postAsyncIM(final String url, final String postStr, final CTLiveHttpResponseListener respListener, final Class clazz) {
         if (httpClient == null) {
             return "";
         }
 
-        final String url = requestAction;
         CtripHTTPCallbackV2 callback = new CtripHTTPCallbackV2() {
             @Override
             public void onFailure(CtripHttpFailure ctripHTTPError) {
@@ -226,8 +219,7 @@ public class CTLiveClientManager {
                 sendFailedStringCallback(-1, "获取信息失败，请稍后再试", respListener);
             }
         };
-        String sCtripHTTPRequest = httpClient.asyncPostWithTimeout(url, postStr, callback, DEFAULT_TIME_OUT);
-        return sCtripHTTPRequest;
+        return httpClient.asyncPostWithTimeout(url, postStr, callback, DEFAULT_TIME_OUT);
     }
 
 
