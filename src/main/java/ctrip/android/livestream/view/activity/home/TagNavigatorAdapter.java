@@ -62,7 +62,7 @@ public class TagNavigatorAdapter extends CTLiveCommonNavigatorAdapter {
   @Override
   public CTLiveIPagerIndicator getIndicator(Context context) {
     CTLiveLinePagerIndicator indicator = new CTLiveLinePagerIndicator(context);
-    indicator.setMode(2);
+    indicator.setMode(CTLiveLinePagerIndicator.MODE_EXACTLY);
     indicator.setColors(Color.parseColor("#ffba00"));
     indicator.setLineHeight(CTLiveUtils.dp2px(context, 2));
     indicator.setRoundRadius(10);
