@@ -23,18 +23,18 @@ public class CTLiveAudienceAction  implements CTLiveActionHolder {
 	public void doAction(Activity context, Map<String, String> map) {
 		if (map.containsKey("liveID")) {
 			int stageId = 0;
-			int showItems_need = 0;
+			int cleanScreenFlag = 0;
 			String showItems = "";
 			try {
 				stageId = Integer.parseInt(map.get("liveID"));
 				if (map.containsKey("cleanScreenFlag")) {
-					showItems_need = Integer.parseInt(map.get("cleanScreenFlag"));
+					cleanScreenFlag = Integer.parseInt(map.get("cleanScreenFlag"));
 				}
 				showItems = map.get("showItems");
 			}catch (Exception e){
 				e.printStackTrace();
 			}
-			Bus.asyncCallData(context,"livestream/audience_action", null, stageId, showItems_need
+			Bus.asyncCallData(context,"livestream/audience_action", null, stageId, cleanScreenFlag
 					,showItems);
 		}
 	}
