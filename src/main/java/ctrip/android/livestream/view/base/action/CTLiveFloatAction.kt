@@ -1,7 +1,6 @@
 package ctrip.android.livestream.view.base.action
 
 import android.app.Activity
-import android.content.Context
 import ctrip.android.bus.Bus
 import ctrip.android.livestream.view.base.CTLiveActionHolder
 import org.json.JSONObject
@@ -82,7 +81,7 @@ class CTLiveFloatAction : CTLiveActionHolder {
         }
 
         Bus.asyncCallData(
-            activity as Context?,
+            activity,
             "livestream/float_view_action",
             null,
             liveId,
