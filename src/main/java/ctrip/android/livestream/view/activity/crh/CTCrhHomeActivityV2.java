@@ -110,7 +110,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     private CrhMapPresenter presenter;
     private int selectedPointIndex = -1;
     private boolean skipNextPageSelect = true;
-    private final int defaultMode = 1;
+    private final int showMapInitMessage = 1;
     private boolean needInitialZoom = true;
     private int currentZoomLevel = 0;
     private boolean pendingCityChange = false;
@@ -153,7 +153,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
         @Override
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
-                case 1:
+                case showMapInitMessage:
                     showMapInitData(presenter.getMapInitData());
                     break;
             }
@@ -178,9 +178,9 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
         }
     };
 
-    public static void launch(Context context, int cityId, String cityName, int tabId) {
+    public static void launch(Context context, int cityId, String from, int tabId) {
         Intent intent = new Intent();
-        intent.putExtra("key_extra_crh_from", cityName);
+        intent.putExtra("key_extra_crh_from", from);
         intent.putExtra("key_extra_crh_city", cityId);
         intent.putExtra("key_extra_crh_topic", tabId);
         intent.setClass(context, CTCrhHomeActivityV2.class);
@@ -261,7 +261,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
                 "CTCrh",
                 new CtripEventCenter.OnInvokeResponseCallback() {
                     @Override
-                    public void invokeResponseCallback(String str, JSONObject data) {
+                    public void invokeResponseCallback(String key, JSONObject data) {
                         pendingCityChange = true;
                         pendingCityJson = data;
                     }
@@ -352,8 +352,8 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void showReachableTopics(List<TopicTable> tableList, List<ReachablePoint> pointList, int selectIndex, String title, boolean initState) {
-        if (initState && tableList == null && pointList == null) {
+    public void showReachableTopics(List<TopicTable> tableList, List<ReachablePoint> pointList, int topicId, String jumpUrl, boolean firstLoad) {
+        if (firstLoad && tableList == null && pointList == null) {
             exitCardView.setVisibility(View.GONE);
             noDataState = true;
             exitCardView.setSupportExit(true);
@@ -362,12 +362,12 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
             exitCardView.setVisibility(View.VISIBLE);
             noDataState = false;
             if (tableList != null && !tableList.isEmpty()) {
-                cardList.updateHeader(tableList, selectIndex);
+                cardList.updateHeader(tableList, topicId);
             }
             if (pointList == null) {
                 pointList = new ArrayList<>();
             }
-            cardList.updateContent(pointList, title);
+            cardList.updateContent(pointList, jumpUrl);
             if (exitCardView.getCurrentStatus() == CTCrhCustomCardView.Status.EXIT) {
                 exitCardView.setToNormal();
                 exitCardView.setSupportExit(false);
@@ -437,8 +437,8 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
             cardView.setToExit();
         }
         if (pendingCityChange) {
-            handler.removeMessages(1);
-            handler.sendEmptyMessageDelayed(1, 500);
+            handler.removeMessages(showMapInitMessage);
+            handler.sendEmptyMessageDelayed(showMapInitMessage, 500);
             pendingCityChange = false;
         } else if (!needInitialZoom && overlayLayout != null) {
             overlayLayout.setAlpha(0.5f);
@@ -448,7 +448,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     @Override
     public void onMapStatusChangeFinish() {
         super.onMapStatusChangeFinish();
-        handler.removeMessages(1);
+        handler.removeMessages(showMapInitMessage);
         mapMoving = false;
         if (needInitialZoom) {
             // 缩放级别乘以10后四舍五入取整
@@ -535,10 +535,10 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void updateCityName(final @NotNull String cityName, boolean isEmpty) {
+    public void updateCityName(final @NotNull String cityName, boolean onlyIfEmpty) {
         String oldCityName = cityNameView.getText().toString();
         String content = String.format(getResources().getString(R.string.app_city_content), cityName);
-        if (isEmpty) {
+        if (onlyIfEmpty) {
             if (TextUtils.isEmpty(oldCityName)) {
                 if (cityBarLayout.getVisibility() == View.GONE) {
                     cityBarLayout.setVisibility(View.VISIBLE);
@@ -610,7 +610,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
 
     @Override
     public void onMarkerClick(CtripMarker marker) {
-        if (isMapMoving() || CTLiveNoDoubleClickUtils.isDoubleClick() || presenter.hasData()) {
+        if (isMapMoving() || CTLiveNoDoubleClickUtils.isDoubleClick() || presenter.hasPendingRequest()) {
             return;
         }
         long pointId;
@@ -888,7 +888,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
     }
 
     @Override
-    public void onTimerSelected(int timer, int currentZoomLevel, Coordinate loc) {
+    public void onTimerSelected(int minutes, int currentZoomLevel, Coordinate loc) {
         if (loc == null) {
             MapInitData initData = presenter.getMapInitData();
             if (initData == null) {
@@ -896,7 +896,7 @@ public class CTCrhHomeActivityV2 extends CtripBaiduMapBaseActivity implements Vi
             }
             loc = initData.getMapCenter();
         }
-        presenter.setPageIndex(timer);
+        presenter.setTimeRange(minutes);
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(
                 new com.baidu.mapapi.model.LatLng(loc.getLatitude(), loc.getLongitude()),
                 currentZoomLevel / 10f);

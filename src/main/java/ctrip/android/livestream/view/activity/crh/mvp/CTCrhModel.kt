@@ -20,7 +20,7 @@ import ctrip.android.location.CTLocationUtil
 import org.json.JSONException
 import org.json.JSONObject
 
-class CTCrhModel(private val view: CrhMapContract.MapView2) {
+class CTCrhModel(private val view: CrhMapContract.BaseMapView) {
     private var retryCount = 0
     var currentRequest: CTHTTPRequest<Any>? = null
     private var pointCardsRequest: CTHTTPRequest<Any>? = null
@@ -30,11 +30,11 @@ class CTCrhModel(private val view: CrhMapContract.MapView2) {
         CTLiveHTTPManager.SOARequestPost("15453/json/getTopicList",
             CTLiveGenerateRequestManager.generateTopicList(),
             MapTopicResult::class.java, object : CTLiveHttpCallbackListener<MapTopicResult> {
-                override fun onResponse(bodyObject: MapTopicResult?, responseData: String?, errorMsg: String?) {
+                override fun onResponse(bodyObject: MapTopicResult?, tag: String?, responseJson: String?) {
                     callback.onTopics(bodyObject)
                 }
 
-                override fun onError(error: CTHTTPError?, errorMsg: String?) {
+                override fun onError(error: CTHTTPError?, tag: String?) {
                 }
             })
     }
@@ -54,12 +54,12 @@ class CTCrhModel(private val view: CrhMapContract.MapView2) {
 
         CTLiveHTTPManager.SOARequestCrh("17168/json/getDepartureDistrictBanner", "bannerInfo",
             requestJson, BannerInfoType::class.java, object : CTLiveHttpCallbackListener<BannerInfoType> {
-                override fun onResponse(bodyObject: BannerInfoType?, responseData: String?, errorMsg: String?) {
+                override fun onResponse(bodyObject: BannerInfoType?, tag: String?, responseJson: String?) {
                     val banner = bodyObject ?: return
                     callback.onBanner(banner)
                 }
 
-                override fun onError(error: CTHTTPError?, errorMsg: String?) {
+                override fun onError(error: CTHTTPError?, tag: String?) {
                 }
             })
     }
@@ -75,12 +75,12 @@ class CTCrhModel(private val view: CrhMapContract.MapView2) {
         }
         CTLiveHTTPManager.SOARequestPost("15453/json/getlineconfig",
             object : CTLiveHttpCallbackListener<JSONObject> {
-                override fun onResponse(bodyObject: JSONObject?, responseData: String?, errorMsg: String?) {
-                    if (TextUtils.isEmpty(errorMsg)) {
+                override fun onResponse(bodyObject: JSONObject?, tag: String?, responseJson: String?) {
+                    if (TextUtils.isEmpty(responseJson)) {
                         return
                     }
                     try {
-                        val result = JSONObject(errorMsg).opt("result").toString()
+                        val result = JSONObject(responseJson).opt("result").toString()
                         if (TextUtils.isEmpty(lineConfig)) {
                             callback.onLine(result)
                         }
@@ -90,7 +90,7 @@ class CTCrhModel(private val view: CrhMapContract.MapView2) {
                     }
                 }
 
-                override fun onError(error: CTHTTPError?, errorMsg: String?) {
+                override fun onError(error: CTHTTPError?, tag: String?) {
                 }
             })
     }
@@ -99,12 +99,12 @@ class CTCrhModel(private val view: CrhMapContract.MapView2) {
         CTLiveHTTPManager.SOARequestPost("15453/json/getmapinitdata",
             CTLiveGenerateRequestManager.generateMapInitData(coordinate, districtId),
             MapInitData::class.java, object : CTLiveHttpCallbackListener<MapInitData> {
-                override fun onResponse(bodyObject: MapInitData?, responseData: String?, errorMsg: String?) {
+                override fun onResponse(bodyObject: MapInitData?, tag: String?, responseJson: String?) {
                     retryCount = 0
                     callback.onSuccess(bodyObject)
                 }
 
-                override fun onError(error: CTHTTPError?, errorMsg: String?) {
+                override fun onError(error: CTHTTPError?, tag: String?) {
                     // Retry up to three times before reporting the failure
                     if (retryCount < 3) {
                         retryCount++
@@ -121,12 +121,12 @@ class CTCrhModel(private val view: CrhMapContract.MapView2) {
         CTLiveHTTPManager.cancelRequest(currentRequest)
         currentRequest = CTLiveHTTPManager.SOARequestCrh("17168/json/searchmappoints",
             requestJson, JsonObject::class.java, object : CTLiveHttpCallbackListener<JsonObject> {
-                override fun onResponse(bodyObject: JsonObject?, responseData: String?, errorMsg: String?) {
+                override fun onResponse(bodyObject: JsonObject?, tag: String?, responseJson: String?) {
                     callback.onSuccess(bodyObject)
                     currentRequest = null
                 }
 
-                override fun onError(error: CTHTTPError?, errorMsg: String?) {
+                override fun onError(error: CTHTTPError?, tag: String?) {
                     callback.onFailure()
                     currentRequest = null
                 }
@@ -137,26 +137,26 @@ class CTCrhModel(private val view: CrhMapContract.MapView2) {
         CTLiveHTTPManager.cancelRequest(pointCardsRequest)
         pointCardsRequest = CTLiveHTTPManager.SOARequestPost("15453/json/getpointcards",
             requestJson, Cards::class.java, object : CTLiveHttpCallbackListener<Cards> {
-                override fun onResponse(bodyObject: Cards?, responseData: String?, errorMsg: String?) {
+                override fun onResponse(bodyObject: Cards?, tag: String?, responseJson: String?) {
                     callback.onCards(bodyObject)
                 }
 
-                override fun onError(error: CTHTTPError?, errorMsg: String?) {
+                override fun onError(error: CTHTTPError?, tag: String?) {
                     callback.onCards(null)
                 }
             })
     }
 
-    fun loadReachableTopics(districtId: Long, nearest: Boolean, topicType: Int,
+    fun loadReachableTopics(districtId: Long, needTopics: Boolean, topicType: Int,
                             callback: CrhGuideContract.ReachableCallback) {
         CTLiveHTTPManager.SOARequestCrh("17168/json/getreachablepointlist",
-            CTLiveGenerateRequestManager.generateReachablePointList(districtId, nearest, topicType),
+            CTLiveGenerateRequestManager.generateReachablePointList(districtId, needTopics, topicType),
             ReachableResponse::class.java, object : CTLiveHttpCallbackListener<ReachableResponse> {
-                override fun onResponse(bodyObject: ReachableResponse?, responseData: String?, errorMsg: String?) {
+                override fun onResponse(bodyObject: ReachableResponse?, tag: String?, responseJson: String?) {
                     callback.onReachable(bodyObject)
                 }
 
-                override fun onError(error: CTHTTPError?, errorMsg: String?) {
+                override fun onError(error: CTHTTPError?, tag: String?) {
                     callback.onReachable(null)
                 }
             })
@@ -172,11 +172,11 @@ class CTCrhModel(private val view: CrhMapContract.MapView2) {
 
         CTLiveHTTPManager.SOARequestCrh("17168/json/getmaptip", "tip",
             requestJson, MapTipResponse::class.java, object : CTLiveHttpCallbackListener<MapTipResponse> {
-                override fun onResponse(bodyObject: MapTipResponse?, responseData: String?, errorMsg: String?) {
+                override fun onResponse(bodyObject: MapTipResponse?, tag: String?, responseJson: String?) {
                     callback.onTip(bodyObject)
                 }
 
-                override fun onError(error: CTHTTPError?, errorMsg: String?) {
+                override fun onError(error: CTHTTPError?, tag: String?) {
                     callback.onTip(null)
                 }
             })

@@ -44,7 +44,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     private var activityImageUrl: String? = null
     private var topicType = 0
 
-    private val mModel: CTCrhModel by lazy { CTCrhModel(view as CrhMapContract.MapView2) }
+    private val mModel: CTCrhModel by lazy { CTCrhModel(view) }
 
     private var topicTables: ArrayList<TopicTable>? = null
     private var pointOverlays: ArrayList<Overlay>
@@ -170,9 +170,9 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
 
     fun loadCityTip(){
         if (CTLiveLoginCheckUtil.isLogin() && CTCrhSharedPreferences.isShowCrhTravelTip()) {
-            val cityId2 = CTLiveHighSpeedLocationUtil.getInstance().getLocationCityId()
-            if (cityId2 != 0) {
-                mModel.loadTip(cityId2, mapTipCallback)
+            val locationCityId = CTLiveHighSpeedLocationUtil.getInstance().getLocationCityId()
+            if (locationCityId != 0) {
+                mModel.loadTip(locationCityId, mapTipCallback)
             } else {
                 CTLiveHighSpeedLocationUtil.getInstance().getUserLocation(object : CTLiveHighSpeedLocationListener {
                     override fun onLocationSuccess(coordinate: CTCoordinate2D?) {
@@ -199,17 +199,17 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
                 if (dataList.isEmpty()) return
                 for (item in dataList) {
                     val pts = item.getPoints()
-                    val list2 = ArrayList<LatLng>()
+                    val linePoints = ArrayList<LatLng>()
                     for (point in pts) {
                         val latLng = LatLng(point.getLatitude(), point.getLongitude())
-                        list2.add(latLng)
+                        linePoints.add(latLng)
                     }
-                    if (list2.size < 2) continue
+                    if (linePoints.size < 2) continue
                     val lineType = item.getStyle()
                     val isDashed = (lineType.getStrokeStyle()?.isNotEmpty() ?: false)
                             && lineType.getStrokeStyle().equals("dashed")
                     if (!isDashed) {
-                        val backOpt = PolylineOptions().width(6).color(0xFFCACACA.toInt()).points(list2)
+                        val backOpt = PolylineOptions().width(6).color(0xFFCACACA.toInt()).points(linePoints)
                         view.addLine(backOpt)
                     }
                     val opt = PolylineOptions().dottedLine(true).width(4)
@@ -217,7 +217,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
                             if (isDashed) Color.parseColor(lineType.getConvertedColor())
                             else 0xFFF7F7F7.toInt()
                         )
-                        .points(list2)
+                        .points(linePoints)
                     view.addLine(opt)
                 }
             }
@@ -247,17 +247,15 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
         if (view.isViewDestroyed()) return
 
         // Reuse the cached card index when the point has already been resolved
-        val map = pointCardIndexMap
-        if (map.size > 0) {
-            val indexObj = map.get(CTCrhUtils.generateMapKey(pointId, pointType))
+        if (pointCardIndexMap.size > 0) {
+            val indexObj = pointCardIndexMap.get(CTCrhUtils.generateMapKey(pointId, pointType))
             if (indexObj != null && indexObj.getPointId() == pointId && indexObj.getPointType() == pointType) {
                 view.showPointCards(null, indexObj.getCardIndex(), pointId, pointType)
                 return
             }
         }
 
-        val requests = pointCardRequests
-        val requestJson = CTLiveGenerateRequestManager.generatePointCards(requests, districtId, topicType)
+        val requestJson = CTLiveGenerateRequestManager.generatePointCards(pointCardRequests, districtId, topicType)
         mModel.loadPointCards(requestJson, object : CrhGuideContract.CardsCallback {
             override fun onCards(cards: Cards?) {
                 if (cards == null) {
@@ -265,7 +263,7 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
                 } else {
                     val list = cards.getCards()
                     buildCardIndex(list)
-                    view.showPointCards(cards.getCards() as ArrayList<PointCard?>, getCardIndex(pointId, pointType), pointId, pointType)
+                    view.showPointCards(cards.getCards(), getCardIndex(pointId, pointType), pointId, pointType)
                 }
             }
         })
@@ -274,13 +272,12 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     private fun buildCardIndex(cards: List<PointCard>) {
         pointCardIndexMap.clear()
         cards.forEachIndexed { outerIdx, card ->
-            val outers = pointOverlays
-            for (innerIdx in outers.indices) {
-                val mo = outers[innerIdx]
+            for (innerIdx in pointOverlays.indices) {
+                val overlay = pointOverlays[innerIdx]
                 val pid = card.getPointId()
                 val ptype = card.getPointType()
-                val extraPid = mo.getExtraInfo().getLong("point_id")
-                val extraType = mo.getExtraInfo().getInt("point_type")
+                val extraPid = overlay.getExtraInfo().getLong("point_id")
+                val extraType = overlay.getExtraInfo().getInt("point_type")
                 if (extraPid == pid && ptype == extraType) {
                     pointCardIndexMap.put(
                         CTCrhUtils.generateMapKey(pid, ptype),
@@ -326,19 +323,17 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
     }
 
     fun getCardIndex(pointId: Long, pointType: Int): Int {
-        var map = pointCardIndexMap
-        val indexObj = map.get(CTCrhUtils.generateMapKey(pointId, pointType))
+        val indexObj = pointCardIndexMap.get(CTCrhUtils.generateMapKey(pointId, pointType))
         return indexObj?.getCardIndex() ?: -1
     }
 
     fun getPointIndex(pointId: Long, pointType: Int): Int {
-        val map = pointCardIndexMap
-        val indexObj = map.get(CTCrhUtils.generateMapKey(pointId, pointType))
+        val indexObj = pointCardIndexMap.get(CTCrhUtils.generateMapKey(pointId, pointType))
         return indexObj?.getPointIndex() ?: -1
     }
 
-    fun buildMarkerOptions(lat: Double, lng: Double, resId: Int): OverlayOptions {
-        val d = CTCrhUtils.getPressMarkerDrawable(resId)
+    fun buildMarkerOptions(lat: Double, lng: Double, iconType: Int): OverlayOptions {
+        val d = CTCrhUtils.getPressMarkerDrawable(iconType)
         val iv = ImageMarker(view.getMapContext())
         return MarkerOptions()
             .position(LatLng(lat, lng))
@@ -392,17 +387,17 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
                         val m = buildPoiMarker(poi)
                         markerOptions.add(m)
                         tracePoiClick(2, poi.getPoiId())
-                        val list2 = ArrayList<LatLng>()
-                        val c1 = point.getCoordinate()
-                        val c2 = poi.getCoordinate()
-                        list2.add(LatLng(c1.getLatitude(), c1.getLongitude()))
-                        list2.add(LatLng(c2.getLatitude(), c2.getLongitude()))
-                        val pl = PolylineOptions().width(2).zIndex(1).color(themeColor).points(list2)
+                        val linePoints = ArrayList<LatLng>()
+                        val cityCoordinate = point.getCoordinate()
+                        val poiCoordinate = poi.getCoordinate()
+                        linePoints.add(LatLng(cityCoordinate.getLatitude(), cityCoordinate.getLongitude()))
+                        linePoints.add(LatLng(poiCoordinate.getLatitude(), poiCoordinate.getLongitude()))
+                        val pl = PolylineOptions().width(2).zIndex(1).color(themeColor).points(linePoints)
                         polylines.add(pl)
-                        val pr = PointCardRequest()
-                        pr.sort = poi.getSortNum()
-                        pr.setPointId(poi.getPoiId(), 2)
-                        pointCardRequests.add(pr)
+                        val poiRequest = PointCardRequest()
+                        poiRequest.sort = poi.getSortNum()
+                        poiRequest.setPointId(poi.getPoiId(), 2)
+                        pointCardRequests.add(poiRequest)
                     }
                 }
                 point.setTopicId(data.getTopicId())
@@ -410,10 +405,10 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
                 markerOptions.add(cityMarker)
                 tracePoiClick(point.getPointType(), point.getPointId())
                 if (point.isClickable()) {
-                    val pr2 = PointCardRequest()
-                    pr2.sort = point.getSortNum()
-                    pr2.setPointId(point.getPointId(), point.getPointType())
-                    pointCardRequests.add(pr2)
+                    val pointRequest = PointCardRequest()
+                    pointRequest.sort = point.getSortNum()
+                    pointRequest.setPointId(point.getPointId(), point.getPointType())
+                    pointCardRequests.add(pointRequest)
                 }
             }
             clearOverlays()
@@ -443,8 +438,8 @@ class CTCrhPresenter(private val view: CrhMapContract.HomeViewCallback) {
         })
     }
 
-    fun traceMarkerClick(type: Int, pointId: Long, clickType: Int, topicName: String){
-        CTLiveTraceUtil.traceCrhMakerClick(districtId, type, pointId, if (clickType == 1) "目的地" else "景点", topicName)
+    fun traceMarkerClick(zoomLevel: Int, pointId: Long, pointType: Int, topicName: String){
+        CTLiveTraceUtil.traceCrhMakerClick(districtId, zoomLevel, pointId, if (pointType == 1) "目的地" else "景点", topicName)
     }
 
     private fun clearOverlays(){

@@ -13,19 +13,19 @@ import ctrip.android.livestream.view.model.crh.reachable.TopicTable
 import ctrip.android.livestream.view.widget.crh.CTCrhCustomCardList
 
 interface CrhMapContract {
-    interface MapView2 {
+    interface BaseMapView {
         fun hideLoading()
         fun showMapInitData(data: MapInitData?)
         fun showTravelTip(tip: MapTipResponse)
-        fun showPointCards(body: MutableList<PointCard?>?, type: Int, districtId: Long, showEmpty: Int)
-        fun showReachableTopics(list: MutableList<TopicTable>?, points: MutableList<ReachablePoint>?, topicType: Int,
-                       activityId: String?, hasTopic: Boolean)
+        fun showPointCards(cards: MutableList<PointCard?>?, cardIndex: Int, pointId: Long, pointType: Int)
+        fun showReachableTopics(topics: MutableList<TopicTable>?, points: MutableList<ReachablePoint>?, topicId: Int,
+                       jumpUrl: String?, firstLoad: Boolean)
         fun onOverlaysCleared()
         fun getMapContext(): Context
         fun isViewDestroyed(): Boolean
     }
 
-    interface CrhMapView : MapView2 {
+    interface CrhMapView : BaseMapView {
         fun showTabs(list: MutableList<MapTab>?)
         fun showTimeSegments(list: List<TimeSegmentType>, selectedIndex: Int)
         fun getBannerView(): CTCrhCustomCardList
@@ -33,10 +33,10 @@ interface CrhMapContract {
         fun updateCityName(name: String, onlyIfEmpty: Boolean)
     }
 
-    interface HomeViewCallback : MapView2 {
+    interface HomeViewCallback : BaseMapView {
         fun addLine(overlay: OverlayOptions)
         fun showMarkers(overlays: ArrayList<OverlayOptions>?)
         fun showPoiLines(overlays: ArrayList<OverlayOptions>)
-        fun showCityName(name: String, forced: Boolean)
+        fun showCityName(name: String, onlyIfEmpty: Boolean)
     }
 }

@@ -49,13 +49,13 @@ import ctrip.android.location.CTCtripCity
 
 class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
 
-    private val mModel by lazy { CTCrhModel(view as CrhMapContract.MapView2) }
+    private val mModel by lazy { CTCrhModel(view) }
 
     fun getView(): CrhMapContract.CrhMapView {
         return view
     }
 
-    private var pageIndex: Int = 0
+    private var timeRange: Int = 0
     private var cityId: Long = -1L
     private var mapInitData: MapInitData? = null
     private var topicTables: ArrayList<TopicTable>? = null
@@ -67,7 +67,7 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
 
     private val pointOverlays = ArrayList<Overlay>()
     private val lineOverlays = ArrayList<Overlay>()
-    private val poiOverlays = ArrayList<Overlay>()
+    private val poiLineOverlays = ArrayList<Overlay>()
 
     private var topics: List<Topic> = ArrayList()
 
@@ -109,12 +109,12 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
         }
     };
 
-    public fun getPageIndex(): Int {
-        return pageIndex
+    public fun getTimeRange(): Int {
+        return timeRange
     }
 
-    public fun setPageIndex(pageIndex: Int) {
-        this.pageIndex = pageIndex;
+    public fun setTimeRange(timeRange: Int) {
+        this.timeRange = timeRange;
     }
 
     public fun getCityId(): Long {
@@ -185,7 +185,7 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
         }
     }
 
-    public fun hasData(): Boolean {
+    public fun hasPendingRequest(): Boolean {
         return mModel.currentRequest != null
     }
 
@@ -279,7 +279,7 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
         } else {
             mModel.loadMapInitData(CTCoordinate2D(-180.0, -180.0), cityId, mapCallback)
         }
-        pageIndex = 0
+        timeRange = 0
     }
 
     /**
@@ -289,7 +289,7 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
         if (view.isViewDestroyed() || southwest == null || northeast == null) {
             return
         }
-        val requestJson = CTLiveGenerateRequestManager.searchMapPoints(cityId, mapLevel, southwest, northeast, topicType, pageIndex)
+        val requestJson = CTLiveGenerateRequestManager.searchMapPoints(cityId, mapLevel, southwest, northeast, topicType, timeRange)
         mModel.searchMapPoints(requestJson, object : JsonCallback {
             override fun onSuccess(jsonObject: JsonObject?) {
                 if (!view.isViewDestroyed()) {
@@ -299,8 +299,8 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
                     drawPoints(jsonObject)
                 }
                 if (jsonObject != null && !jsonObject.crhSliderSegments.isNullOrEmpty()) {
-                    setPageIndex(jsonObject.timeRange)
-                    view.showTimeSegments(jsonObject.crhSliderSegments, getPageIndex())
+                    setTimeRange(jsonObject.timeRange)
+                    view.showTimeSegments(jsonObject.crhSliderSegments, getTimeRange())
                 }
             }
 
@@ -354,8 +354,8 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
             } else {
                 0xff3db3ff.toInt()
             }
-            val cityMarkerList: MutableList<OverlayOptions> = ArrayList()
-            val poiMarkerList: MutableList<OverlayOptions> = ArrayList()
+            val markerOptions: MutableList<OverlayOptions> = ArrayList()
+            val poiLines: MutableList<OverlayOptions> = ArrayList()
             for (i in points.indices) {
                 val point = points[i]
                 val iconType = point.iconType
@@ -370,38 +370,36 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
                         val poiObj = poiList[j]
                         tracePoint(2, poiObj.getPoiId())
                         poiObj.setTopicId(jsonObject.topicId)
-                        val cityMarker = buildPoiMarker(poiObj)
-                        cityMarkerList.add(cityMarker)
+                        val poiMarker = buildPoiMarker(poiObj)
+                        markerOptions.add(poiMarker)
 
-                        val points: MutableList<LatLng> = ArrayList()
-                        points.add(LatLng(point.coordinate.latitude, point.coordinate.longitude))
-                        points.add(LatLng(poiObj.coordinate.latitude, poiObj.coordinate.longitude))
-                        val solidSyleLine = PolylineOptions().width(2).zIndex(1).color(poiOptionColor).points(points)
-                        poiMarkerList.add(solidSyleLine)
+                        val linePoints: MutableList<LatLng> = ArrayList()
+                        linePoints.add(LatLng(point.coordinate.latitude, point.coordinate.longitude))
+                        linePoints.add(LatLng(poiObj.coordinate.latitude, poiObj.coordinate.longitude))
+                        val solidSyleLine = PolylineOptions().width(2).zIndex(1).color(poiOptionColor).points(linePoints)
+                        poiLines.add(solidSyleLine)
 
-                        val k = pointCardRequests;
                         val req = PointCardRequest()
                         req.sort = poiObj.getSortNum()
                         req.setPointId(poiObj.getPoiId(), 2)
-                        k.add(req)
+                        pointCardRequests.add(req)
                     }
                 }
                 point.topicId = jsonObject.topicId
                 val marker = buildCityMarker(point)
-                cityMarkerList.add(marker)
+                markerOptions.add(marker)
                 tracePoint(point.pointType, point.pointId)
                 if (point.isClickable) {
-                    val k = pointCardRequests;
                     val req = PointCardRequest()
                     req.sort = point.sortNum
                     req.setPointId(point.pointId, point.pointType)
-                    k.add(req)
+                    pointCardRequests.add(req)
                 }
             }
             clearOverlays()
             view.hideLoading()
-            pointOverlays.addAll(view.getBaiduMap().addOverlays(cityMarkerList))
-            poiOverlays.addAll(view.getBaiduMap().addOverlays(poiMarkerList))
+            pointOverlays.addAll(view.getBaiduMap().addOverlays(markerOptions))
+            poiLineOverlays.addAll(view.getBaiduMap().addOverlays(poiLines))
         } else {
             view.hideLoading()
         }
@@ -470,15 +468,15 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
      * 生成地图上的标记点
      *
      */
-    fun buildMarkerOptions(latitude: Double, longitude: Double, index: Int): OverlayOptions {
-        val markerV1 = CTCrhUtils.getPressMarkerDrawable(index)
-        val bitmapDescriptor = ImageMarker(view.getMapContext()).createMarker(markerV1)
+    fun buildMarkerOptions(latitude: Double, longitude: Double, iconType: Int): OverlayOptions {
+        val markerResId = CTCrhUtils.getPressMarkerDrawable(iconType)
+        val bitmapDescriptor = ImageMarker(view.getMapContext()).createMarker(markerResId)
         return MarkerOptions().position(LatLng(latitude, longitude)).zIndex(4).anchor(0.5f, 0.91f).icon(bitmapDescriptor)
     }
 
     fun buildTopicMarkerOptions(latitude: Double, longitude: Double, topicUrl: String): OverlayOptions {
-        val markerV1 = CTCrhThemeManager.getInstance().getTopicBitmap(topicUrl)
-        val bitmapDescriptor = ImageMarker(view.getMapContext()).createMarker(markerV1)
+        val markerBitmap = CTCrhThemeManager.getInstance().getTopicBitmap(topicUrl)
+        val bitmapDescriptor = ImageMarker(view.getMapContext()).createMarker(markerBitmap)
         return MarkerOptions().position(LatLng(latitude, longitude)).zIndex(4).anchor(0.5f, 0.91f).icon(bitmapDescriptor)
     }
 
@@ -494,11 +492,11 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
     }
 
     /**
-     * @param type 类型：1 为目的地，其他为景点
+     * @param pointType 类型：1 为目的地，其他为景点
      * @param topicName 主题名
      */
-    fun traceMarkerClick(pointId: Int, locationId: Long, type: Int, topicName: String) {
-        CTLiveTraceUtil.traceCrhMakerClick(cityId, pointId, locationId, if (type == 1) "目的地" else "景点", topicName)
+    fun traceMarkerClick(zoomLevel: Int, pointId: Long, pointType: Int, topicName: String) {
+        CTLiveTraceUtil.traceCrhMakerClick(cityId, zoomLevel, pointId, if (pointType == 1) "目的地" else "景点", topicName)
     }
 
     private fun buildCardIndex(cardList: List<PointCard>) {
@@ -527,11 +525,11 @@ class CrhMapPresenter(private val view: CrhMapContract.CrhMapView) {
             }
             pointOverlays.clear()
         }
-        if (poiOverlays.isNotEmpty()) {
-            for (i in poiOverlays.indices) {
-                poiOverlays[i].remove()
+        if (poiLineOverlays.isNotEmpty()) {
+            for (i in poiLineOverlays.indices) {
+                poiLineOverlays[i].remove()
             }
-            poiOverlays.clear()
+            poiLineOverlays.clear()
         }
         cardsIndexMap.clear()
         view.onOverlaysCleared()
