@@ -106,7 +106,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     private OverlayOptions pendingOverlayOptions;
     private boolean ignorePageSelect = true;
     private CTLiveDestConfig destConfig;
-    private final int fixedFlag = 1;
+    private final int showMapInitMessage = 1;
     private int lastZoomLevel = 0;
     public JSONObject pendingCityData;
     private CTLiveMapMultiEvent mapMultiEvent = new CTLiveMapMultiEvent();
@@ -282,18 +282,18 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
 
 
     @Override
-    public void showReachableTopics(List<TopicTable> topics, List<ReachablePoint> points, int departId, String poiCityName, boolean isLastRequest) {
-        if (isLastRequest && topics == null && points == null) {
+    public void showReachableTopics(List<TopicTable> topics, List<ReachablePoint> points, int topicId, String jumpUrl, boolean firstLoad) {
+        if (firstLoad && topics == null && points == null) {
             noResultState = true;
             topicCardView.setSupportExit(true);
             topicCardView.setToExit();
         } else {
             noResultState = false;
             if (topics != null && !topics.isEmpty()) {
-                cardList.updateHeader(topics, departId);
+                cardList.updateHeader(topics, topicId);
             }
             List<ReachablePoint> list = points == null ? new ArrayList<ReachablePoint>() : points;
-            cardList.updateContent(list, poiCityName);
+            cardList.updateContent(list, jumpUrl);
             if (topicCardView.getCurrentStatus() == CTCrhCustomCardView.Status.EXIT) {
                 topicCardView.setToNormal();
                 topicCardView.setSupportExit(false);
@@ -346,7 +346,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
-                case fixedFlag:
+                case showMapInitMessage:
                     showMapInitData(mapInitData);
                     break;
             }
@@ -405,8 +405,8 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
             pointCardView.setToExit();
         }
         if (cityChanged) {
-            uiHandler.removeMessages(fixedFlag);
-            uiHandler.sendEmptyMessageDelayed(fixedFlag, 500);
+            uiHandler.removeMessages(showMapInitMessage);
+            uiHandler.sendEmptyMessageDelayed(showMapInitMessage, 500);
             cityChanged = false;
         } else if (!pendingZoomReport) {
             if (mapOverlayLayout != null) {
@@ -418,7 +418,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     @Override
     public void onMapStatusChangeFinish() {
         super.onMapStatusChangeFinish();
-        uiHandler.removeMessages(fixedFlag);
+        uiHandler.removeMessages(showMapInitMessage);
         mapMoving = false;
         if (pendingZoomReport) {
             int zoomLevel = new BigDecimal(mBaiduMap.getMapStatus().zoom * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
@@ -525,10 +525,10 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void showCityName(@NotNull String cityName, boolean forced) {
+    public void showCityName(@NotNull String cityName, boolean onlyIfEmpty) {
         String original = cityNameView.getText().toString();
         String changed = String.format(getResources().getString(R.string.crh_look_for_city), cityName);
-        if (forced) {
+        if (onlyIfEmpty) {
             if (TextUtils.isEmpty(original)) {
                 if (cityNameContainer.getVisibility() == View.GONE) {
                     cityNameContainer.setVisibility(View.VISIBLE);
@@ -842,9 +842,9 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void onTopicTypeChanged(int departId) {
+    public void onTopicTypeChanged(int topicType) {
         int zoomLevel = new BigDecimal(mBaiduMap.getMapStatus().zoom * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-        presenter.setTopicType(departId);
+        presenter.setTopicType(topicType);
         presenter.searchPointsInBounds(getTopLatLng(), getBottomRightLatLng(), zoomLevel);
         presenter.loadReachableTopics();
         commitPendingOverlay();
