@@ -129,7 +129,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
     private OverlayOptions pendingOverlayOptions;
     private Topic currentTopic;
     private Overlay cardOverlay;
-    private final int initialMode = 1;
+    private final int showMapInitMessage = 1;
     private int selectedOverlayIndex = -1;
     /**
      * 数据类
@@ -159,7 +159,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
             @Override
             public boolean handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1: {
+                    case showMapInitMessage: {
                         showMapInitData(mapInitData);
                         break;
                     }
@@ -454,8 +454,8 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
         // 地图移动时滚动cardView出场
         cardView.setToExit();
         if (cityChanged) {
-            handler.removeMessages(1);
-            handler.sendEmptyMessageDelayed(1, 500);
+            handler.removeMessages(showMapInitMessage);
+            handler.sendEmptyMessageDelayed(showMapInitMessage, 500);
             cityChanged = false;
         } else if (!needsInitialLoad) {
             // 地图拖动，啥都不显示
@@ -474,7 +474,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
     @Override
     public void onMapStatusChangeFinish() {
         super.onMapStatusChangeFinish();
-        handler.removeMessages(1);
+        handler.removeMessages(showMapInitMessage);
         mapMoving = false;
         if (needsInitialLoad) {
             // 进入页面时加载点数据
@@ -822,7 +822,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
                     //未登录
                     CTLiveLoginCheckUtil.startLogin(CTLiveHighSpeedActivity.this, new ActivityStarter.OnActivityResultCallback() {
                         @Override
-                        public void onActivityResult(int resultCode, int requestCode, Intent data) {
+                        public void onActivityResult(int requestCode, int resultCode, Intent data) {
                         }
                     });
                 } else {
@@ -893,13 +893,13 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (ignorePageSelect) {
             ignorePageSelect = false;
         } else {
             List<PointCard> list = cardView.getAdapterList();
             if (list != null && !list.isEmpty()) {
-                PointCard card = list.get(i);
+                PointCard card = list.get(position);
                 int index = presenter.findPointIndex(card.getPointId(), card.getPointType());
                 Overlay overlay = presenter.getMarkerOverlay(index);
                 if (overlay != null) {
@@ -928,10 +928,10 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
         pendingOverlayOptions = presenter.createCityMarkerOptions(pointEntry);
     }
 
-    private void showPoi(PoiObj pointEntry) {
-        Coordinate coordinate = pointEntry.getCoordinate();
-        addCardMarker(pointEntry.getTopicId(), pointEntry.getIconType(), coordinate);
-        pendingOverlayOptions = presenter.createPoiMarkerOptions(pointEntry);
+    private void showPoi(PoiObj poi) {
+        Coordinate coordinate = poi.getCoordinate();
+        addCardMarker(poi.getTopicId(), poi.getIconType(), coordinate);
+        pendingOverlayOptions = presenter.createPoiMarkerOptions(poi);
     }
 
     private void addCardMarker(int topicId, int iconType, Coordinate coordinate) {

@@ -119,15 +119,15 @@ public class MapPresenter {
 
         CTLiveHTTPManager.SOARequestPost("15453/json/getLineConfig", new CTLiveHttpCallbackListener() {
             @Override
-            public void onResponse(Object response, String traceID, String targetUrl) {
+            public void onResponse(Object response, String traceID, String responseJson) {
                 JSONObject jsonObject = (JSONObject) response;
-                handleLineConfig(jsonObject, traceID, targetUrl);
+                handleLineConfig(jsonObject, traceID, responseJson);
             }
 
-            public void handleLineConfig(JSONObject response, String traceID, String targetUrl) {
-                if (!TextUtils.isEmpty(targetUrl)) {
+            public void handleLineConfig(JSONObject response, String traceID, String responseJson) {
+                if (!TextUtils.isEmpty(responseJson)) {
                     try {
-                        JSONObject obj = new JSONObject(targetUrl);
+                        JSONObject obj = new JSONObject(responseJson);
                         String data = obj.opt("result").toString();
 
                         if (TextUtils.isEmpty(lineConfigJson)) {
@@ -166,7 +166,7 @@ public class MapPresenter {
                 }
 
                 @Override
-                public void onLocationCtripCity(CTCtripCity ctCoordinate2D) {
+                public void onLocationCtripCity(CTCtripCity city) {
 
                 }
             });
@@ -218,12 +218,12 @@ public class MapPresenter {
     }
 
 
-    public void searchPoints(LatLng southwest, LatLng northeast, int zoomLevel, int districtId) {
+    public void searchPoints(LatLng southwest, LatLng northeast, int districtId, int zoomLevel) {
         if (callback.isMapLoading()) return;
         if (southwest == null || northeast == null) return;
         CTLiveHTTPManager.cancelRequest(pointsRequest);
         pointsRequest = CTLiveHTTPManager
-                .SOARequestCrh("17168/json/searchmappoints", CTLiveGenerateRequestManager.searchPointsByCoor(zoomLevel, districtId, southwest, northeast, mapMode),
+                .SOARequestCrh("17168/json/searchmappoints", CTLiveGenerateRequestManager.searchPointsByCoor(districtId, zoomLevel, southwest, northeast, mapMode),
                         JsonObject.class, new CTLiveHttpCallbackListener() {
                             @Override
                             public void onResponse(Object response, String traceID, String targetUrl) {
@@ -255,7 +255,7 @@ public class MapPresenter {
 
     }
 
-    public void loadPointCards(final int sort, final long pointId, final int pointType) {
+    public void loadPointCards(final int districtId, final long pointId, final int pointType) {
 
         if (callback.isMapLoading()) return;
 
@@ -273,7 +273,7 @@ public class MapPresenter {
         CTLiveHTTPManager.cancelRequest(pointCardsRequest);
 
 
-        pointCardsRequest = CTLiveHTTPManager.SOARequestPost("15453/json/getpointcards", CTLiveGenerateRequestManager.generatePointCards(pointCardRequests, sort, mapMode), Cards.class, new CTLiveHttpCallbackListener() {
+        pointCardsRequest = CTLiveHTTPManager.SOARequestPost("15453/json/getpointcards", CTLiveGenerateRequestManager.generatePointCards(pointCardRequests, districtId, mapMode), Cards.class, new CTLiveHttpCallbackListener() {
             @Override
             public void onResponse(Object response, String traceID, String targetUrl) {
                 Cards cards = (Cards) response;
@@ -372,9 +372,9 @@ public class MapPresenter {
         }
     }
 
-    public OverlayOptions createPressMarkerOptions(double latitude, double longitude, int isNotScore) {
+    public OverlayOptions createPressMarkerOptions(double latitude, double longitude, int iconType) {
 
-        int resId = CTCrhUtils.getPressMarkerDrawable(isNotScore);
+        int resId = CTCrhUtils.getPressMarkerDrawable(iconType);
         ImageMarker marker = new ImageMarker(callback.getContext());
         OverlayOptions pressMarkerOptions = new MarkerOptions()
                 .position(new LatLng(latitude, longitude))
@@ -383,10 +383,10 @@ public class MapPresenter {
                 .icon(marker.createMarker(resId));
         return pressMarkerOptions;
     }
-    public OverlayOptions createTopicMarkerOptions(double latitude, double longitude, String topicName) {
+    public OverlayOptions createTopicMarkerOptions(double latitude, double longitude, String iconUrl) {
 
         ImageMarker marker = new ImageMarker(callback.getContext());
-        Bitmap bitmap = CTCrhThemeManager.getInstance().getTopicBitmap(topicName);
+        Bitmap bitmap = CTCrhThemeManager.getInstance().getTopicBitmap(iconUrl);
         OverlayOptions topicMarkerOptions = new MarkerOptions()
                 .position(new LatLng(latitude, longitude))
                 .zIndex(4)
@@ -403,8 +403,8 @@ public class MapPresenter {
         return CTCrhMarkerManager.generateCityMarkerBitmap(city, callback.getContext());
     }
 
-    public void traceMarkerClick(int index, int state, long pointId, int pointType, String pointName) {
-        CTLiveTraceUtil.traceCrhMakerClick(index, state, pointId, pointType == 1 ? "目的地" : "景点", pointName);
+    public void traceMarkerClick(int districtId, int zoomLevel, long pointId, int pointType, String topicName) {
+        CTLiveTraceUtil.traceCrhMakerClick(districtId, zoomLevel, pointId, pointType == 1 ? "目的地" : "景点", topicName);
     }
 
     private void drawLines() {
