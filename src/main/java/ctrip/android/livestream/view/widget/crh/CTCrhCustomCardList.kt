@@ -62,7 +62,7 @@ class CTCrhCustomCardList @JvmOverloads constructor(
     fun updateContent(points: List<ReachablePoint>, jumpUrl: String) {
         if(contentAdapter == null){
             contentAdapter = BannerAdapter(context, points, jumpUrl)
-            contentAdapter!!.bannerListener = mCardItemClickListener
+            contentAdapter!!.itemClickListener = mCardItemClickListener
             contentRecycler.adapter = contentAdapter
         }else {
             contentAdapter!!.updatePoints(points, jumpUrl)

@@ -31,7 +31,7 @@ class CTCrhCustomRecyclerView @JvmOverloads constructor(
                         parent = parent.getParent()
                         continue
                     }
-                    val target = (parent as CTCrhCustomCardView).getMeasuredHeight() - (parent as CTCrhCustomCardView).MIN_OFFSET
+                    val target = parent.getMeasuredHeight() - parent.MIN_OFFSET
                     val offset = CTLiveUtils.dp2px(context,54)
                     if(params.height + offset == target){
                         return

@@ -23,7 +23,7 @@ class BannerAdapter(
     private var jumpUrl: String
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder?>() {
-    var bannerListener: CrhGuideContract.CardItemClickListener? = null
+    var itemClickListener: CrhGuideContract.CardItemClickListener? = null
     var bannerInfo: BannerInfoType? = null
         set(bannerInfo) {
             field = bannerInfo
@@ -75,8 +75,8 @@ class BannerAdapter(
                 val reachableHolder = holder as ReachablePointViewHolder
                 reachableHolder.bind(position, point, bannerInfo)
                 reachableHolder.itemView.setOnClickListener {
-                    if (bannerListener != null) {
-                        bannerListener!!.onItemClick(point)
+                    if (itemClickListener != null) {
+                        itemClickListener!!.onItemClick(point)
                     }
                     CtripH5Manager.openUrl(context, point.jumpUrl, null)
                 }

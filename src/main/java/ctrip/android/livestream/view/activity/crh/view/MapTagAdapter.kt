@@ -46,7 +46,7 @@ class MapTagAdapter constructor(private val context: Context, tabs: ArrayList<Ma
         val tagHolder = holder as MapTagViewHolder
 
         tagHolder.bind(tab, position)
-        val textView = tagHolder.text2
+        val textView = tagHolder.titleView
         if (textView != null) textView.setOnClickListener {
             if (listener != null) listener!!.onMapTagClick(
                 tab
@@ -68,18 +68,18 @@ class MapTagAdapter constructor(private val context: Context, tabs: ArrayList<Ma
             }
         }
 
-        fun bind(tab: MapTab, i: Int) {
-            val title = text2
+        fun bind(tab: MapTab, position: Int) {
+            val title = titleView
             if (title != null) {
                 title.text = tab.title
-                title.setSelected(i == 0)
+                title.setSelected(position == 0)
             }
             val sale = tab.tag
             if (sale == null || sale.length == 0) {
-                val tvSale = sale2
+                val tvSale = saleView
                 tvSale?.setVisibility(View.GONE)
             } else {
-                val tvSale = sale2
+                val tvSale = saleView
                 if (tvSale != null) {
                     tvSale.setVisibility(View.VISIBLE)
                     tvSale.text = sale
@@ -87,10 +87,10 @@ class MapTagAdapter constructor(private val context: Context, tabs: ArrayList<Ma
             }
         }
 
-        val text2: TextView?
+        val titleView: TextView?
             get() = text.value
 
-        private val sale2: TextView?
+        private val saleView: TextView?
             get() = sale.value
     }
 

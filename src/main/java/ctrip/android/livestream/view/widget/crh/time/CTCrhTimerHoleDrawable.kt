@@ -3,6 +3,7 @@ package ctrip.android.livestream.view.widget.crh.time
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.Path
@@ -36,7 +37,7 @@ class CTCrhTimerHoleDrawable(var context: Context, var innerDrawable: Drawable) 
     private var mastSpace = 30
 
     init {
-        srcPaint.color = -0x1
+        srcPaint.color = Color.WHITE
         maskLeft = CTLiveUtils.dp2px(context, maskLeft.toFloat())
         maskTop = CTLiveUtils.dp2px(context, maskTop.toFloat())
         maskWidth = CTLiveUtils.dp2px(context, maskWidth.toFloat())

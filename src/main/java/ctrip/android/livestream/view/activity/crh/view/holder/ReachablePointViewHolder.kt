@@ -42,8 +42,8 @@ class ReachablePointViewHolder(itemView: View?) : RecyclerView.ViewHolder(itemVi
     }
 
     @SuppressLint("SetTextI18n")
-    fun bind(itemPosition: Int, itemInfo: ReachablePoint, location: BannerInfoType?) {
-        if (itemPosition == 0 && location == null) {
+    fun bind(itemPosition: Int, itemInfo: ReachablePoint, bannerInfo: BannerInfoType?) {
+        if (itemPosition == 0 && bannerInfo == null) {
             getSpaceTopShadow()?.visibility = View.VISIBLE
             getSpaceTopNormal()?.visibility = View.GONE
         } else {
