@@ -61,7 +61,7 @@ public class CTCrhMapThemeView extends LinearLayout {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new SpacingDecoration(5));
         adapter = new TopicAdapter(topics);
-        adapter.setSelectedIndex(topicType);
+        adapter.setSelectedTopicType(topicType);
         adapter.setListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View v) {
@@ -71,8 +71,8 @@ public class CTCrhMapThemeView extends LinearLayout {
                 }
                 Topic topic = adapter.getTopics().get(position);
                 if(topic != null) {
-                    if(adapter.getSelectedIndex() != topic.getTopicType()){
-                        adapter.setSelectedIndex(topic.getTopicType());
+                    if(adapter.getSelectedTopicType() != topic.getTopicType()){
+                        adapter.setSelectedTopicType(topic.getTopicType());
                         topicSelectedListener.onTopicSelected(topic, position);
                         traceTopicClick(position, topic);
 

@@ -14,7 +14,7 @@ import java.util.List;
 class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<Topic> topics;
-    private int selectedIndex = 0;
+    private int selectedTopicType = 0;
 
     void setListener(CTCrhMapThemeView.OnItemClickListener listener) {
         this.listener = listener;
@@ -26,13 +26,13 @@ class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         this.topics = topics;
     }
 
-    void setSelectedIndex(int index) {
-        this.selectedIndex = index;
+    void setSelectedTopicType(int topicType) {
+        this.selectedTopicType = topicType;
         notifyDataSetChanged();
     }
 
-    int getSelectedIndex() {
-        return selectedIndex;
+    int getSelectedTopicType() {
+        return selectedTopicType;
     }
 
     List<Topic> getTopics() {
@@ -54,7 +54,7 @@ class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         TopicViewHolder entryHolder = (TopicViewHolder) holder;
-        entryHolder.bind(topics.get(position), selectedIndex);
+        entryHolder.bind(topics.get(position), selectedTopicType);
     }
 
     @Override
@@ -71,9 +71,9 @@ class TopicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             this.nameView = (TextView) itemView.findViewById(R.id.tv_topic_name);
         }
 
-        void bind(Topic topic, int selectedIndex) {
+        void bind(Topic topic, int selectedTopicType) {
             this.nameView.setText(topic.getTopicName());
-            this.nameView.setSelected(selectedIndex == topic.getTopicType());
+            this.nameView.setSelected(selectedTopicType == topic.getTopicType());
         }
     }
 
