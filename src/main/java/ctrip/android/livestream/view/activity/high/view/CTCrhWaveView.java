@@ -53,10 +53,10 @@ public class CTCrhWaveView extends View {
     }
 
     private void readAttributes(Context context, TypedArray arr) {
-        phaseSpeed = arr.getInt(0, -2);
-        waveHeight = arr.getInt(2, 30);
-        waveCount = arr.getFloat(3, 0.75f);
-        phase = arr.getInt(1, 0) * Math.PI / 180 + - Math.PI / 2;
+        phaseSpeed = arr.getInt(R.styleable.CTCrhWaveView_phaseSpeed, -2);
+        waveHeight = arr.getInt(R.styleable.CTCrhWaveView_waveHeight, 30);
+        waveCount = arr.getFloat(R.styleable.CTCrhWaveView_waves, 0.75f);
+        phase = arr.getInt(R.styleable.CTCrhWaveView_startPhase, 0) * Math.PI / 180 + - Math.PI / 2;
         // 基本路径画笔
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
