@@ -110,7 +110,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     private int lastZoomLevel = 0;
     public JSONObject pendingCityData;
     private CTLiveMapMultiEvent mapMultiEvent = new CTLiveMapMultiEvent();
-    private boolean pendingZoomReport = true;
+    private boolean needsInitialLoad = true;
     private boolean cityChanged = false;
     private boolean mapMoving = false;
     private boolean noResultState = false;
@@ -332,7 +332,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
 
     private void moveToMapCenter(MapInitData data) {
         if (data != null && data.getMapCenter() != null) {
-            pendingZoomReport = true;
+            needsInitialLoad = true;
             float zoom = data.getMapShowLevel() / 10.0F;
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(new LatLng(data.getMapCenter().getLatitude(),
                     data.getMapCenter().getLongitude()), zoom);
@@ -394,7 +394,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     public void onMapStatusChangeStart() {
         super.onMapStatusChangeStart();
         mapMoving = true;
-        if (!pendingZoomReport && !noResultState) {
+        if (!needsInitialLoad && !noResultState) {
             CTCrhCustomCardView.Status status = topicCardView.getCurrentStatus();
             if (status == CTCrhCustomCardView.Status.EXIT || status == CTCrhCustomCardView.Status.OPENED) {
                 topicCardView.setToNormal();
@@ -408,7 +408,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
             uiHandler.removeMessages(showMapInitMessage);
             uiHandler.sendEmptyMessageDelayed(showMapInitMessage, 500);
             cityChanged = false;
-        } else if (!pendingZoomReport) {
+        } else if (!needsInitialLoad) {
             if (mapOverlayLayout != null) {
                 mapOverlayLayout.setAlpha(0.5f);
             }
@@ -420,10 +420,10 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
         super.onMapStatusChangeFinish();
         uiHandler.removeMessages(showMapInitMessage);
         mapMoving = false;
-        if (pendingZoomReport) {
+        if (needsInitialLoad) {
             int zoomLevel = new BigDecimal(mBaiduMap.getMapStatus().zoom * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
             presenter.searchPointsInBounds(getTopLatLng(), getBottomRightLatLng(), zoomLevel);
-            pendingZoomReport = false;
+            needsInitialLoad = false;
             if (lastZoomLevel / 10D != zoomLevel / 10D) {
                 CTLiveTraceUtil.traceCrhLevelChange(presenter.getDistrictId(), zoomLevel);
             }
