@@ -26,9 +26,9 @@ public class CTLiveMapMultiEvent {
         isStopped = false;
         motionEventThread = new Thread(new CTLiveMapRunnable(new CTLiveMapResponseCallback() {
             @Override
-            protected void onResponse(Object config) {
+            protected void onResponse(Object event) {
                 if (null != callback) {
-                    callback.process(config);
+                    callback.process(event);
                 }
             }
         }) {
@@ -37,11 +37,11 @@ public class CTLiveMapMultiEvent {
             public void run() {
                 while (!isStopped) {
                     try {
-                        Object m = eventQueue.takeLast();
+                        Object event = eventQueue.takeLast();
                         eventQueue.clear();
                         Thread.sleep(delayTime);
                         if (eventQueue.isEmpty()) {
-                            notifyHandlerCallback(m);
+                            notifyHandlerCallback(event);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();

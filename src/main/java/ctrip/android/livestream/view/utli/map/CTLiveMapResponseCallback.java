@@ -29,5 +29,5 @@ public abstract class CTLiveMapResponseCallback {
         }
     }
 
-    protected abstract void onResponse(Object config);
+    protected abstract void onResponse(Object event);
 }

@@ -10,9 +10,9 @@ public abstract class CTLiveMapRunnable implements Runnable {
         mResponseListener = response;
     }
 
-    public void notifyHandlerCallback(Object config) {
+    public void notifyHandlerCallback(Object event) {
         if (mResponseListener != null) {
-            mResponseListener.process(config);
+            mResponseListener.process(event);
         }
     }
 }
