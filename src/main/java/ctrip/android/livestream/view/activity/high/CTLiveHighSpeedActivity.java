@@ -416,7 +416,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(latLng, zoom);
             mBaiduMap.animateMapStatus(mapStatusUpdate, 300);
         } else {
-            showNoResult();
+            hideLoading();
         }
     }
 
@@ -626,7 +626,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
 
     @Override
     public void addMarkers(List<OverlayOptions> markers) {
-        showNoResult();
+        hideLoading();
         if (mBaiduMap != null && markers != null) {
             presenter.addMarkerOverlays(mBaiduMap.addOverlays(markers));
         }
@@ -642,7 +642,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
     @Override
     public void addPolylines(List<OverlayOptions> polylines) {
         if (mBaiduMap != null) {
-            presenter.addPoiOverlays(mBaiduMap.addOverlays(polylines));
+            presenter.addPoiLineOverlays(mBaiduMap.addOverlays(polylines));
         }
     }
 
@@ -696,7 +696,7 @@ public class CTLiveHighSpeedActivity extends CtripBaiduMapBaseActivity implement
     }
 
     @Override
-    public void showNoResult() {
+    public void hideLoading() {
         if (loadingLayout != null) {
             loadingLayout.removeProcess();
             loadingLayout = null;

@@ -40,6 +40,6 @@ public interface MapCallback {
 
     void setCityName(String cityName);
 
-    void showNoResult();
+    void hideLoading();
 
 }

@@ -59,7 +59,7 @@ public class MapPresenter {
     private String lineConfigJson;
     private int retryCount = 0;
 
-    private List<Overlay> poiOverlays = new ArrayList<>();
+    private List<Overlay> poiLineOverlays = new ArrayList<>();
     private List<Overlay> markerOverlays = new ArrayList<>();
     private List<PointCardRequest> pointCardRequests = new ArrayList<>();
     private List<PointCard> pointCards = new ArrayList<>();
@@ -342,8 +342,8 @@ public class MapPresenter {
 
     }
 
-    public void addPoiOverlays(List<Overlay> overlays) {
-        poiOverlays.addAll(overlays);
+    public void addPoiLineOverlays(List<Overlay> overlays) {
+        poiLineOverlays.addAll(overlays);
 
     }
 
@@ -451,7 +451,7 @@ public class MapPresenter {
         List<PointEntry> points = response.getPoints();
 
         if (points == null) {
-            callback.showNoResult();
+            callback.hideLoading();
             return;
         }
         List<OverlayOptions> markerOptions = new ArrayList<>();
@@ -523,11 +523,11 @@ public class MapPresenter {
             markerOverlays.clear();
         }
 
-        if (poiOverlays != null && !poiOverlays.isEmpty()) {
-            for (Overlay overlay : poiOverlays) {
+        if (poiLineOverlays != null && !poiLineOverlays.isEmpty()) {
+            for (Overlay overlay : poiLineOverlays) {
                 overlay.remove();
             }
-            poiOverlays.clear();
+            poiLineOverlays.clear();
         }
         cardIndexMap.clear();
         callback.clearOverlays();
