@@ -531,20 +531,20 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
             @Override
             public CTShareModel getShareModel(CTShare.CTShareType shareType) {
                 CTLiveDestConfig destConfig = CTCrhMobileConfig.getCTDestConfig();
-                String shareUrl, shareLinkUrl;
+                String shareImageUrl, shareLinkUrl;
                 if (shareType == CTShare.CTShareType.CTShareTypeWeixinFriend) {//微信好友
-                    shareUrl = TextUtils.isEmpty(destConfig.getCrhMiniAppImageUrl()) ?
+                    shareImageUrl = TextUtils.isEmpty(destConfig.getCrhMiniAppImageUrl()) ?
                             "https://images.example/you/crh/crh_share_cover.png" : destConfig.getCrhMiniAppImageUrl();
                     shareLinkUrl = "https://m.example/webapp/you/livestream/plan/highSpeedTrainReal";
                 } else {
                     if (TextUtils.isEmpty(destConfig.getCrhFriendCircleImageUrl())) {
-                        shareUrl = "https://images.example/you/crh/crh_share_circle_new.png";//默认图片
+                        shareImageUrl = "https://images.example/you/crh/crh_share_circle_new.png";//默认图片
                     } else {
-                        shareUrl = destConfig.getCrhFriendCircleImageUrl();//配置图片
+                        shareImageUrl = destConfig.getCrhFriendCircleImageUrl();//配置图片
                     }
                     shareLinkUrl = "";//分享链接 H5 or 小程序
                 }
-                CTShareModel shareModel = new CTShareModel("高铁游，乐游首发，超值特价！", "欣赏高铁沿线的最美风景，高速享受慢生活", shareLinkUrl, shareUrl);
+                CTShareModel shareModel = new CTShareModel("高铁游，乐游首发，超值特价！", "欣赏高铁沿线的最美风景，高速享受慢生活", shareLinkUrl, shareImageUrl);
                 shareModel.setMiniprogramType(Env.isProductEnv() ? "0" : "2");
                 shareModel.setMiniProgramPath("/pages/you/crhhome/crhhome");
                 shareModel.setShowResultToast(true);
@@ -612,7 +612,7 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void onMapDataAggregation(List<CTDestHighRailCityPointModel> cityList, List<CTDestHighRailPoiPointModel> poiList, int timeout) {
+    public void onMapDataAggregation(List<CTDestHighRailCityPointModel> cityList, List<CTDestHighRailPoiPointModel> poiList, int zoom) {
         finishLoading();
     }
     /**
@@ -662,12 +662,12 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
 
                         ObjectAnimator moveX = ObjectAnimator.ofFloat(movingIconView, "x", new float[]{movingIconView.getLeft()});
                         ObjectAnimator moveY = ObjectAnimator.ofFloat(movingIconView, "y", new float[]{movingIconView.getTop()});
-                        AnimatorSet animatorSet2 = new AnimatorSet();
-                        animatorSet2.play(moveX).with(moveY);
-                        animatorSet2.setDuration(300);
-                        animatorSet2.setStartDelay(100);
-                        animatorSet2.start();
-                        animatorSet2.addListener(new CTLiveHomeAnimatorListener() {
+                        AnimatorSet animatorSet = new AnimatorSet();
+                        animatorSet.play(moveX).with(moveY);
+                        animatorSet.setDuration(300);
+                        animatorSet.setStartDelay(100);
+                        animatorSet.start();
+                        animatorSet.addListener(new CTLiveHomeAnimatorListener() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
                                 if (secondHintView != null) {
@@ -711,12 +711,12 @@ public class CTLiveCRHActivity extends CtripBaiduMapBaseActivity implements View
             float toY = secondHintView.getBottom() - 80;
             ObjectAnimator moveX = ObjectAnimator.ofFloat(movingIconView, "x", new float[]{toX});
             ObjectAnimator moveY = ObjectAnimator.ofFloat(movingIconView, "y", new float[]{toY});
-            AnimatorSet animatorSet2 = new AnimatorSet();
-            animatorSet2.play(moveX).with(moveY);
-            animatorSet2.setDuration(300);
-            animatorSet2.setStartDelay(100);
-            animatorSet2.start();
-            animatorSet2.addListener(new CTLiveHomeAnimatorListener() {
+            AnimatorSet animatorSet = new AnimatorSet();
+            animatorSet.play(moveX).with(moveY);
+            animatorSet.setDuration(300);
+            animatorSet.setStartDelay(100);
+            animatorSet.start();
+            animatorSet.addListener(new CTLiveHomeAnimatorListener() {
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
