@@ -106,11 +106,11 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     private OverlayOptions pendingOverlayOptions;
     private boolean ignorePageSelect = true;
     private CTLiveDestConfig destConfig;
-    private final int fixedFlag = 1;
+    private final int showMapInitMessage = 1;
     private int lastZoomLevel = 0;
     public JSONObject pendingCityData;
     private CTLiveMapMultiEvent mapMultiEvent = new CTLiveMapMultiEvent();
-    private boolean pendingZoomReport = true;
+    private boolean needsInitialLoad = true;
     private boolean cityChanged = false;
     private boolean mapMoving = false;
     private boolean noResultState = false;
@@ -282,18 +282,18 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
 
 
     @Override
-    public void showReachableTopics(List<TopicTable> topics, List<ReachablePoint> points, int departId, String poiCityName, boolean isLastRequest) {
-        if (isLastRequest && topics == null && points == null) {
+    public void showReachableTopics(List<TopicTable> topics, List<ReachablePoint> points, int topicId, String jumpUrl, boolean firstLoad) {
+        if (firstLoad && topics == null && points == null) {
             noResultState = true;
             topicCardView.setSupportExit(true);
             topicCardView.setToExit();
         } else {
             noResultState = false;
             if (topics != null && !topics.isEmpty()) {
-                cardList.updateHeader(topics, departId);
+                cardList.updateHeader(topics, topicId);
             }
             List<ReachablePoint> list = points == null ? new ArrayList<ReachablePoint>() : points;
-            cardList.updateContent(list, poiCityName);
+            cardList.updateContent(list, jumpUrl);
             if (topicCardView.getCurrentStatus() == CTCrhCustomCardView.Status.EXIT) {
                 topicCardView.setToNormal();
                 topicCardView.setSupportExit(false);
@@ -332,7 +332,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
 
     private void moveToMapCenter(MapInitData data) {
         if (data != null && data.getMapCenter() != null) {
-            pendingZoomReport = true;
+            needsInitialLoad = true;
             float zoom = data.getMapShowLevel() / 10.0F;
             MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newLatLngZoom(new LatLng(data.getMapCenter().getLatitude(),
                     data.getMapCenter().getLongitude()), zoom);
@@ -346,7 +346,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             switch (msg.what) {
-                case fixedFlag:
+                case showMapInitMessage:
                     showMapInitData(mapInitData);
                     break;
             }
@@ -394,7 +394,7 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     public void onMapStatusChangeStart() {
         super.onMapStatusChangeStart();
         mapMoving = true;
-        if (!pendingZoomReport && !noResultState) {
+        if (!needsInitialLoad && !noResultState) {
             CTCrhCustomCardView.Status status = topicCardView.getCurrentStatus();
             if (status == CTCrhCustomCardView.Status.EXIT || status == CTCrhCustomCardView.Status.OPENED) {
                 topicCardView.setToNormal();
@@ -405,10 +405,10 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
             pointCardView.setToExit();
         }
         if (cityChanged) {
-            uiHandler.removeMessages(fixedFlag);
-            uiHandler.sendEmptyMessageDelayed(fixedFlag, 500);
+            uiHandler.removeMessages(showMapInitMessage);
+            uiHandler.sendEmptyMessageDelayed(showMapInitMessage, 500);
             cityChanged = false;
-        } else if (!pendingZoomReport) {
+        } else if (!needsInitialLoad) {
             if (mapOverlayLayout != null) {
                 mapOverlayLayout.setAlpha(0.5f);
             }
@@ -418,12 +418,12 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     @Override
     public void onMapStatusChangeFinish() {
         super.onMapStatusChangeFinish();
-        uiHandler.removeMessages(fixedFlag);
+        uiHandler.removeMessages(showMapInitMessage);
         mapMoving = false;
-        if (pendingZoomReport) {
+        if (needsInitialLoad) {
             int zoomLevel = new BigDecimal(mBaiduMap.getMapStatus().zoom * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
             presenter.searchPointsInBounds(getTopLatLng(), getBottomRightLatLng(), zoomLevel);
-            pendingZoomReport = false;
+            needsInitialLoad = false;
             if (lastZoomLevel / 10D != zoomLevel / 10D) {
                 CTLiveTraceUtil.traceCrhLevelChange(presenter.getDistrictId(), zoomLevel);
             }
@@ -525,10 +525,10 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void showCityName(@NotNull String cityName, boolean forced) {
+    public void showCityName(@NotNull String cityName, boolean onlyIfEmpty) {
         String original = cityNameView.getText().toString();
         String changed = String.format(getResources().getString(R.string.crh_look_for_city), cityName);
-        if (forced) {
+        if (onlyIfEmpty) {
             if (TextUtils.isEmpty(original)) {
                 if (cityNameContainer.getVisibility() == View.GONE) {
                     cityNameContainer.setVisibility(View.VISIBLE);
@@ -842,9 +842,9 @@ public class CTCrhHomeActivity extends CtripBaiduMapBaseActivity implements View
     }
 
     @Override
-    public void onTopicTypeChanged(int departId) {
+    public void onTopicTypeChanged(int topicType) {
         int zoomLevel = new BigDecimal(mBaiduMap.getMapStatus().zoom * 10).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
-        presenter.setTopicType(departId);
+        presenter.setTopicType(topicType);
         presenter.searchPointsInBounds(getTopLatLng(), getBottomRightLatLng(), zoomLevel);
         presenter.loadReachableTopics();
         commitPendingOverlay();
