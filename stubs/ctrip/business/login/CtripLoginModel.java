@@ -5,13 +5,9 @@ import java.io.Serializable;
 
 public class CtripLoginModel {
 
+    // The login screen stand-in offers one kind of sign-in: it reads nothing from the builder.
     public static class LoginModelBuilder implements Serializable {
-        private final int loginType;
-        private final String tag;
-
         public LoginModelBuilder(int loginType, String tag) {
-            this.loginType = loginType;
-            this.tag = tag;
         }
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: draws a view into a bitmap, or keeps a
-// resource id without resolving it (the ids given here are the host app's drawables).
+// Stand-in for the Baidu map SDK's BitmapDescriptorFactory: draws a view into a bitmap, or leaves a
+// resource id unresolved, with no bitmap (the ids given here are the host app's drawables).
 package com.baidu.mapapi.map;
 
 import android.graphics.Bitmap;
@@ -17,10 +17,10 @@ public final class BitmapDescriptorFactory {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getMeasuredWidth()), Math.max(1, view.getMeasuredHeight()),
                 Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return new BitmapDescriptor(bitmap, 0);
+        return new BitmapDescriptor(bitmap);
     }
 
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId);
+        return new BitmapDescriptor(null);
     }
 }

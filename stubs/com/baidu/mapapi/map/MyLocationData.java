@@ -5,20 +5,17 @@ public final class MyLocationData {
     public final double latitude;
     public final double longitude;
     public final float accuracy;
-    public final float direction;
 
     private MyLocationData(Builder builder) {
         latitude = builder.latitude;
         longitude = builder.longitude;
         accuracy = builder.accuracy;
-        direction = builder.direction;
     }
 
     public static final class Builder {
         private double latitude;
         private double longitude;
         private float accuracy;
-        private float direction;
 
         public Builder latitude(double latitude) {
             this.latitude = latitude;
@@ -35,8 +32,8 @@ public final class MyLocationData {
             return this;
         }
 
+        // The stand-in draws the position without a heading.
         public Builder direction(float direction) {
-            this.direction = direction;
             return this;
         }
 
