@@ -131,7 +131,7 @@ public class BackendServer implements HttpHandler {
         return envelope(false, message).fluentPut("code", code).fluentPut("msg", message);
     }
 
-    private static JSONObject login(Object result) {
+    private static JSONObject live(Object result) {
         return envelope(true, null).fluentPut("code", 200).fluentPut("msg", "").fluentPut("result", result);
     }
 
@@ -139,7 +139,7 @@ public class BackendServer implements HttpHandler {
         return envelope(true, null).fluentPut("code", 301).fluentPut("msg", "not signed in");
     }
 
-    private static JSONObject post(String key, Object result) {
+    private static JSONObject keyed(String key, Object result) {
         return envelope(true, null).fluentPut(key, result);
     }
 
@@ -183,12 +183,12 @@ public class BackendServer implements HttpHandler {
         JSONObject result = page(items, page == 1 ? 0 : lastRead > 0 ? lastRead : (page - 1) * PAGE_SIZE);
         result.put("tagList", data.getJSONArray("tags"));
         result.put("poiAggregatorPoints", page == 1 ? aggregate(items, null) : new JSONArray());
-        return login(result);
+        return live(result);
     }
 
     private JSONObject searchPoiAggregatorPoints(JSONObject body, String user) {
         double[] box = box(body.getJSONObject("leftTopCoordinate"), body.getJSONObject("rightBottomCoordinate"));
-        return login(new JSONObject().fluentPut("points", aggregate(list(data, "feed"), box)));
+        return live(new JSONObject().fluentPut("points", aggregate(list(data, "feed"), box)));
     }
 
     private JSONObject searchPoiLiveOrPlaybackList(JSONObject body, String user) {
@@ -206,7 +206,7 @@ public class BackendServer implements HttpHandler {
                 items.add(item);
             }
         }
-        return login(page(items, (Math.max(1, body.getIntValue("partitionNo")) - 1) * PAGE_SIZE));
+        return live(page(items, (Math.max(1, body.getIntValue("partitionNo")) - 1) * PAGE_SIZE));
     }
 
     private JSONObject getUserLevelUp(JSONObject body, String user) {
@@ -221,7 +221,7 @@ public class BackendServer implements HttpHandler {
         }
         // every day signed in raises the level by one
         level += signIns.getOrDefault(user, Set.of()).size();
-        return login(new JSONObject().fluentPut("level", level).fluentPut("userIdAuth", user));
+        return live(new JSONObject().fluentPut("level", level).fluentPut("userIdAuth", user));
     }
 
     private JSONObject getDailySignInSchedule(JSONObject body, String user) {
@@ -239,7 +239,7 @@ public class BackendServer implements HttpHandler {
                     .fluentPut("rewardImageUrl", IMAGES + "reward/" + dayNo + ".png")
                     .fluentPut("hasSignIn", dayNo <= signed));
         }
-        return login(new JSONObject()
+        return live(new JSONObject()
                 .fluentPut("needShowSchedule", !signedToday)
                 .fluentPut("todaySignInDayNo", signedToday ? signed : signed + 1)
                 .fluentPut("dailySignInDetailList", details));
@@ -250,10 +250,10 @@ public class BackendServer implements HttpHandler {
             return notSignedIn();
         }
         if (!signIns.computeIfAbsent(user, key -> new HashSet<>()).add(LocalDate.now())) {
-            return login(new JSONObject().fluentPut("success", false));
+            return live(new JSONObject().fluentPut("success", false));
         }
         JSONObject reward = list(data, "signInRewards").get(signedInCycle(user) - 1);
-        return login(new JSONObject()
+        return live(new JSONObject()
                 .fluentPut("success", true)
                 .fluentPut("dayNo", reward.getIntValue("dayNo"))
                 .fluentPut("rewardAmount", reward.getIntValue("rewardAmount"))
@@ -282,7 +282,7 @@ public class BackendServer implements HttpHandler {
                 count++;
             }
         }
-        return post("responseResult", new JSONObject().fluentPut("count", count));
+        return keyed("responseResult", new JSONObject().fluentPut("count", count));
     }
 
     private JSONObject getMainMsgList(JSONObject body, String user) {
@@ -303,12 +303,12 @@ public class BackendServer implements HttpHandler {
                 .fluentPut("MsgServiceID", service)
                 .fluentPut("NewCount", items.size())
                 .fluentPut("Items", items)));
-        return post("responseResult", new JSONObject().fluentPut("MessageList", messageList));
+        return keyed("responseResult", new JSONObject().fluentPut("MessageList", messageList));
     }
 
     private JSONObject setUserAccessState(JSONObject body, String user) {
         readUpTo.merge(user + "/" + body.getIntValue("MsgServiceID"), body.getLongValue("MsgID"), Math::max);
-        return post("responseResult", new JSONObject().fluentPut("Result", true));
+        return keyed("responseResult", new JSONObject().fluentPut("Result", true));
     }
 
     // ---- 15453, 17168: high-speed-rail map
@@ -322,7 +322,7 @@ public class BackendServer implements HttpHandler {
                     .fluentPut("poiIconUrl", icon + "_poi.png")
                     .fluentPut("stationIconUrl", icon + "_station.png"));
         }
-        return post("result", copy(data.getJSONObject("activity")).fluentPut("topicList", topics));
+        return keyed("result", copy(data.getJSONObject("activity")).fluentPut("topicList", topics));
     }
 
     private JSONObject getLineConfig(JSONObject body, String user) {
@@ -334,7 +334,7 @@ public class BackendServer implements HttpHandler {
                             .fluentPut("strokeStyle", line.getString("strokeStyle"))
                             .fluentPut("strokeColor", line.getString("strokeColor"))));
         }
-        return post("result", lines);
+        return keyed("result", lines);
     }
 
     private JSONObject getMapInitData(JSONObject body, String user) {
@@ -343,7 +343,7 @@ public class BackendServer implements HttpHandler {
             district = nearest(body.getJSONObject("userLocation"));
         }
         int id = district.getIntValue("id");
-        return post("result", new JSONObject()
+        return keyed("result", new JSONObject()
                 .fluentPut("departDistrictId", id)
                 .fluentPut("stationPoiId", district.getLongValue("stationPoiId"))
                 .fluentPut("mapCenter", district.get("coordinate"))
@@ -368,7 +368,7 @@ public class BackendServer implements HttpHandler {
                 }
             }
         }
-        return post("result", new JSONObject().fluentPut("cards", cards));
+        return keyed("result", new JSONObject().fluentPut("cards", cards));
     }
 
     private JSONObject searchMapPoints(JSONObject body, String user) {
