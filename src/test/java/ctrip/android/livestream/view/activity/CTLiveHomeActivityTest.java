@@ -3,7 +3,6 @@ package ctrip.android.livestream.view.activity;
 import static ctrip.android.livestream.MapScreen.mapView;
 import static ctrip.android.livestream.MapScreen.markers;
 import static ctrip.android.livestream.view.activity.HomeScreen.adapter;
-import static ctrip.android.livestream.view.activity.HomeScreen.answers;
 import static ctrip.android.livestream.view.activity.HomeScreen.busCalls;
 import static ctrip.android.livestream.view.activity.HomeScreen.cards;
 import static ctrip.android.livestream.view.activity.HomeScreen.clickTab;
@@ -162,11 +161,7 @@ public class CTLiveHomeActivityTest {
     @Test
     public void zoomingReloadsTheMarkersOfTheVisibleArea() throws Exception {
         CTLiveHomeActivity home = open(0, 0, 0);
-        int before = answers("13184/json/searchpoiaggregatorpoints");
-
         moveMap(home, 33, 119.6, 6);
-        LiveTest.await("the area's markers", () -> answers("13184/json/searchpoiaggregatorpoints") > before);
-        settle();
         // one marker now stands for the points around it: its list holds their lives
         tapMarker(home, 30.2436, 120.1490);
         assertTrue(cards(home).containsAll(Arrays.asList("西湖断桥边的春天", "朱家角古镇一日游", "乌镇水乡夜游")));
@@ -175,10 +170,7 @@ public class CTLiveHomeActivityTest {
     @Test
     public void tappingAMarkerListsItsLivesOnTheLocalTab() throws Exception {
         CTLiveHomeActivity home = open(0, 0, 0);
-        int before = answers("13184/json/searchpoiaggregatorpoints");
         moveMap(home, 31.2400, 121.4903, 14);
-        LiveTest.await("the area's markers", () -> answers("13184/json/searchpoiaggregatorpoints") > before);
-        settle();
 
         tapMarker(home, 31.2400, 121.4903);
         assertEquals(Arrays.asList("外滩夜景直播"), cards(home));
@@ -208,10 +200,7 @@ public class CTLiveHomeActivityTest {
     @Test
     public void aPlaybackFromAMarkersListCarriesThatPoint() throws Exception {
         CTLiveHomeActivity home = open(0, 0, 0);
-        int before = answers("13184/json/searchpoiaggregatorpoints");
         moveMap(home, 32.0206, 118.7883, 12);
-        LiveTest.await("the area's markers", () -> answers("13184/json/searchpoiaggregatorpoints") > before);
-        settle();
 
         tapMarker(home, 32.0206, 118.7883);
         assertEquals(Arrays.asList("南京夫子庙小吃探店", "一碗鸭血粉丝汤"), cards(home));

@@ -188,9 +188,12 @@ final class HomeScreen {
         idle(100);
     }
 
-    /** The map moved as a pinch or a drag would move it. */
-    static void moveMap(CTLiveHomeActivity activity, double latitude, double longitude, float zoom) {
+    /** The map moved as a pinch or a drag would move it; returns once the markers of the area it shows are drawn. */
+    static void moveMap(CTLiveHomeActivity activity, double latitude, double longitude, float zoom) throws InterruptedException {
+        int before = answers("13184/json/searchpoiaggregatorpoints");
         map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), zoom));
+        LiveTest.await("the area's markers", () -> answers("13184/json/searchpoiaggregatorpoints") > before);
+        settle();
     }
 
     /**
