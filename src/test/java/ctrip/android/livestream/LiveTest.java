@@ -28,7 +28,7 @@ import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
 import ctrip.android.view.h5.H5ContainerActivity;
 import ctrip.business.login.CtripLoginActivity;
 
-/** What the jobs' tests share: the back-end stand-in, waiting for answers, signing in, reading and clicking a screen. */
+/** What the tests share: the back-end stand-in, waiting for answers, signing in, reading and clicking a screen. */
 public final class LiveTest {
     private LiveTest() {
     }
@@ -60,25 +60,25 @@ public final class LiveTest {
 
     /** Signs the test member in as a user does: through the sign-in screen's confirm button. */
     public static void signIn() {
-        Activity login = Robolectric.buildActivity(CtripLoginActivity.class, new Intent()).setup().get();
-        for (View view : views(login.getWindow().getDecorView())) {
-            if (view instanceof Button) {
-                view.performClick();
-            }
-        }
+        pressLogin(new Intent());
     }
 
     /** Confirms the sign-in screen that an action opened from the given activity, and hands its answer back to that activity. */
     public static void confirmLogin(Activity from) {
         ShadowActivity.IntentForResult started = shadowOf(from).getNextStartedActivityForResult();
         assertEquals(CtripLoginActivity.class.getName(), started.intent.getComponent().getClassName());
-        Activity login = Robolectric.buildActivity(CtripLoginActivity.class, started.intent).setup().get();
+        Activity login = pressLogin(started.intent);
+        shadowOf(from).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+    }
+
+    private static Activity pressLogin(Intent intent) {
+        Activity login = Robolectric.buildActivity(CtripLoginActivity.class, intent).setup().get();
         for (View view : views(login.getWindow().getDecorView())) {
             if (view instanceof Button) {
                 view.performClick();
             }
         }
-        shadowOf(from).receiveResult(started.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        return login;
     }
 
     /** The screen its launch starts, set up. */

@@ -42,7 +42,7 @@ import ctrip.android.livestream.view.utli.CTLiveNoDoubleClickUtils;
 import ctrip.android.view.h5.H5ContainerActivity;
 import ctrip.business.login.CtripLoginActivity;
 
-/** The bus object's jobs and H5 actions, called through the Bus as the host calls them. */
+/** The bus object's actions and H5 actions, called through the Bus as the host calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveStreamMainBusObjectTest {
     private Activity host;
