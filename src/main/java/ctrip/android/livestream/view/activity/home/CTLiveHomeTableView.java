@@ -134,7 +134,7 @@ public class CTLiveHomeTableView extends LinearLayout implements View.OnClickLis
                 }
 
                 @Override
-                public void onError(CTHTTPError error, String code) {
+                public void onError(CTHTTPError error, String traceId) {
                     getInteractionRedPoint();
                 }
             });

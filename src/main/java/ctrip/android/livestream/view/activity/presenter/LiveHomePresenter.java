@@ -102,11 +102,11 @@ public class LiveHomePresenter {
 
             CTLiveHTTPManager.SOARequestLogin("13184/json/firstpagesearch", jsonObject, FirstSearch.class, new CTLiveHttpCallbackListener<FirstSearch>() {
                 @Override
-                public void onResponse(FirstSearch firstSearch, String traceId, String url) {
-                    handleFirstPage(firstSearch, traceId, url);
+                public void onResponse(FirstSearch firstSearch, String traceId, String responseJson) {
+                    handleFirstPage(firstSearch, traceId, responseJson);
                 }
 
-                public void handleFirstPage(FirstSearch firstSearch, String traceId, String url) {
+                public void handleFirstPage(FirstSearch firstSearch, String traceId, String responseJson) {
                     canRequest = true;
                     List<AggregatorPoint> poiAggregatorPoints = firstSearch.getPoiAggregatorPoints();
                     // 更新listview的状态
@@ -165,7 +165,7 @@ public class LiveHomePresenter {
 
 
                 @Override
-                public void onError(CTHTTPError error, String url) {
+                public void onError(CTHTTPError error, String traceId) {
                     canRequest = true;
                     view.updateListView(CTLiveHomeListAdapter.LoadStatus.FAILURE);
 
@@ -241,11 +241,11 @@ public class LiveHomePresenter {
         CTLiveHTTPManager.SOARequestLogin("13184/json/searchpoiaggregatorpoints", object, POIAggregatorPoints.class, new CTLiveHttpCallbackListener<POIAggregatorPoints>() {
 
             @Override
-            public void onResponse(POIAggregatorPoints poiAggregatorPoints, String traceId, String url) {
-                handlePoiPoints(poiAggregatorPoints, traceId, url);
+            public void onResponse(POIAggregatorPoints poiAggregatorPoints, String traceId, String responseJson) {
+                handlePoiPoints(poiAggregatorPoints, traceId, responseJson);
             }
 
-            public void handlePoiPoints(POIAggregatorPoints poiAggregatorPoints, String traceId, String url) {
+            public void handlePoiPoints(POIAggregatorPoints poiAggregatorPoints, String traceId, String responseJson) {
                 List<AggregatorPoint> points = poiAggregatorPoints.getPoints();
                 view.clearAllMarkers();
                 if (points != null && !points.isEmpty()) {
@@ -257,7 +257,7 @@ public class LiveHomePresenter {
             }
 
             @Override
-            public void onError(CTHTTPError error, String url) {
+            public void onError(CTHTTPError error, String traceId) {
                 canRequest = true;
             }
         });
@@ -283,11 +283,11 @@ public class LiveHomePresenter {
 
             CTLiveHTTPManager.SOARequestLogin("13184/json/searchpoiliveorplaybacklist", object, POILiveOrPlayback.class, new CTLiveHttpCallbackListener<POILiveOrPlayback>() {
                 @Override
-                public void onResponse(POILiveOrPlayback poiLiveOrPlayback, String traceId, String url) {
-                    handlePoiLives(poiLiveOrPlayback, traceId, url);
+                public void onResponse(POILiveOrPlayback poiLiveOrPlayback, String traceId, String responseJson) {
+                    handlePoiLives(poiLiveOrPlayback, traceId, responseJson);
                 }
 
-                public void handlePoiLives(POILiveOrPlayback poiLiveOrPlayback, String traceId, String url) {
+                public void handlePoiLives(POILiveOrPlayback poiLiveOrPlayback, String traceId, String responseJson) {
                     List<LiveOrPlaybacksInfo> liveOrPlayBacksInfo = poiLiveOrPlayback.getLiveOrPlayBacksInfo();
                     if (liveOrPlayBacksInfo == null) {
                         liveOrPlayBacksInfo = new ArrayList<>();
@@ -312,7 +312,7 @@ public class LiveHomePresenter {
                 }
 
                 @Override
-                public void onError(CTHTTPError error, String url) {
+                public void onError(CTHTTPError error, String traceId) {
                     canRequest = true;
                     view.dismissTransLoading();
                     view.updateListView(CTLiveHomeListAdapter.LoadStatus.FAILURE);
@@ -415,12 +415,12 @@ public class LiveHomePresenter {
     public void loadUserLevelUp(final FragmentActivity activity) {
         CTLiveHTTPManager.SOARequestLogin("13184/json/getuserlevelup", null, GetUserLevelUp.class, new CTLiveHttpCallbackListener<GetUserLevelUp>() {
             @Override
-            public void onResponse(GetUserLevelUp getUserLevelUp, String traceId, String url) {
-                handleUserLevelUp(getUserLevelUp, traceId, url);
+            public void onResponse(GetUserLevelUp getUserLevelUp, String traceId, String responseJson) {
+                handleUserLevelUp(getUserLevelUp, traceId, responseJson);
 
             }
 
-            public void handleUserLevelUp(GetUserLevelUp getUserLevelUp, String traceId, String url) {
+            public void handleUserLevelUp(GetUserLevelUp getUserLevelUp, String traceId, String responseJson) {
                 if (getUserLevelUp != null) {
                     // 1.获取当前缓存的level 和 userId
                     String levelCache = CTStorage.getInstance().get("livestream", getUserLevelUp.userIdAuth + "", null);
@@ -443,7 +443,7 @@ public class LiveHomePresenter {
             }
 
             @Override
-            public void onError(CTHTTPError error, String url) {
+            public void onError(CTHTTPError error, String traceId) {
                 // do nothing
             }
         });
@@ -462,11 +462,11 @@ public class LiveHomePresenter {
             }else {
                 CTLiveHTTPManager.SOARequestLogin("13524/json/getdailysigninschedule", null, DailySignInResult.class, new CTLiveHttpCallbackListener<DailySignInResult>() {
                     @Override
-                    public void onResponse(DailySignInResult dailySignInResult, String traceId, String url) {
-                        handleDailySign(dailySignInResult, traceId, url);
+                    public void onResponse(DailySignInResult dailySignInResult, String traceId, String responseJson) {
+                        handleDailySign(dailySignInResult, traceId, responseJson);
                     }
 
-                    public void handleDailySign(DailySignInResult dailySignInResult, String traceId, String url) {
+                    public void handleDailySign(DailySignInResult dailySignInResult, String traceId, String responseJson) {
                         // 2.如果需要弹出签到框
                         if (dailySignInResult.needShowSchedule) {
                             // 显示签到框
@@ -480,7 +480,7 @@ public class LiveHomePresenter {
                     }
 
                     @Override
-                    public void onError(CTHTTPError error, String url) {
+                    public void onError(CTHTTPError error, String traceId) {
                         // 如果发生错误则正常显示升级动画
                         loadUserLevelUp(activity);
                     }

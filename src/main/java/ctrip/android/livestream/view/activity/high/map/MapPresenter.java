@@ -78,19 +78,19 @@ public class MapPresenter {
 
         CTLiveHTTPManager.SOARequestPost("15453/json/getTopicList", CTLiveGenerateRequestManager.generateTopicList(), MapTopicResult.class, new CTLiveHttpCallbackListener() {
             @Override
-            public void onResponse(Object response, String traceID, String targetUrl) {
+            public void onResponse(Object response, String traceID, String responseJson) {
                 MapTopicResult mapTopicResult = (MapTopicResult) response;
-                handleTopics(mapTopicResult, traceID, targetUrl);
+                handleTopics(mapTopicResult, traceID, responseJson);
             }
 
-            public void handleTopics(MapTopicResult response, String traceID, String targetUrl) {
+            public void handleTopics(MapTopicResult response, String traceID, String responseJson) {
                 if (callback != null) {
                     callback.showTopics(response);
                 }
             }
 
             @Override
-            public void onError(CTHTTPError errorType, String errorMessage) {
+            public void onError(CTHTTPError errorType, String traceID) {
                 if (callback != null)
                     callback.showTopics(null);
             }
@@ -146,7 +146,7 @@ public class MapPresenter {
             }
 
             @Override
-            public void onError(CTHTTPError errorType, String errorMessage) {
+            public void onError(CTHTTPError errorType, String traceID) {
 
             }
         });
@@ -181,13 +181,13 @@ public class MapPresenter {
 
         CTLiveHTTPManager.SOARequestPost("15453/json/getmapinitdata", CTLiveGenerateRequestManager.generateMapInitData(location, districtId), MapInitData.class, new CTLiveHttpCallbackListener() {
             @Override
-            public void onResponse(Object response, String traceID, String targetUrl) {
+            public void onResponse(Object response, String traceID, String responseJson) {
 
                 MapInitData mapInitData = (MapInitData) response;
-                handleMapInitData(mapInitData, traceID, targetUrl);
+                handleMapInitData(mapInitData, traceID, responseJson);
             }
 
-            public void handleMapInitData(MapInitData response, String traceID, String targetUrl) {
+            public void handleMapInitData(MapInitData response, String traceID, String responseJson) {
                 retryCount = 0;
                 callback.showMapInitData(response);
                 loadDepartureDistrictCard(response.getDepartDistrictId());
@@ -196,7 +196,7 @@ public class MapPresenter {
             }
 
             @Override
-            public void onError(CTHTTPError errorType, String errorMessage) {
+            public void onError(CTHTTPError errorType, String traceID) {
                 if (retryCount < 3) {
                     retryCount++;
                     loadMapInitData(location, districtId);
@@ -226,12 +226,12 @@ public class MapPresenter {
                 .SOARequestCrh("17168/json/searchmappoints", CTLiveGenerateRequestManager.searchPointsByCoor(districtId, zoomLevel, southwest, northeast, mapMode),
                         JsonObject.class, new CTLiveHttpCallbackListener() {
                             @Override
-                            public void onResponse(Object response, String traceID, String targetUrl) {
+                            public void onResponse(Object response, String traceID, String responseJson) {
                                 JsonObject jsonObject = (JsonObject) response;
-                                handleSearchResult(jsonObject, traceID, targetUrl);
+                                handleSearchResult(jsonObject, traceID, responseJson);
                             }
 
-                            public void handleSearchResult(JsonObject response, String traceID, String targetUrl) {
+                            public void handleSearchResult(JsonObject response, String traceID, String responseJson) {
                                 if (!callback.isMapLoading()) {
                                     if (cardIndexMap != null) {
                                         cardIndexMap.clear();
@@ -245,7 +245,7 @@ public class MapPresenter {
                             }
 
                             @Override
-                            public void onError(CTHTTPError errorType, String errorMessage) {
+                            public void onError(CTHTTPError errorType, String traceID) {
 
                                 callback.addMarkers(null);
                                 callback.setCityName("上海");
@@ -275,19 +275,19 @@ public class MapPresenter {
 
         pointCardsRequest = CTLiveHTTPManager.SOARequestPost("15453/json/getpointcards", CTLiveGenerateRequestManager.generatePointCards(pointCardRequests, districtId, mapMode), Cards.class, new CTLiveHttpCallbackListener() {
             @Override
-            public void onResponse(Object response, String traceID, String targetUrl) {
+            public void onResponse(Object response, String traceID, String responseJson) {
                 Cards cards = (Cards) response;
-                handleCards(cards, traceID, targetUrl);
+                handleCards(cards, traceID, responseJson);
             }
 
-            public void handleCards(Cards response, String traceID, String targetUrl) {
+            public void handleCards(Cards response, String traceID, String responseJson) {
                 pointCards = response.getCards();
                 indexPointCards(pointCards);
                 callback.showPointCards(pointCards, findCardIndex(pointId, pointType), pointId, pointType);
             }
 
             @Override
-            public void onError(CTHTTPError errorType, String errorMessage) {
+            public void onError(CTHTTPError errorType, String traceID) {
                 callback.showPointCards(null, -1, pointId, pointType);
             }
         });
@@ -319,18 +319,18 @@ public class MapPresenter {
     public void loadDepartureDistrictCard(long departureDistrictId) {
         CTLiveHTTPManager.SOARequestCrh("17168/json/getDepartureDistrictCard", "card", CTLiveGenerateRequestManager.generateMapListCard(departureDistrictId, mapMode), GetDepartureDistrictCard.class, new CTLiveHttpCallbackListener() {
             @Override
-            public void onResponse(Object response, String traceID, String targetUrl) {
+            public void onResponse(Object response, String traceID, String responseJson) {
                 GetDepartureDistrictCard districtCard = (GetDepartureDistrictCard) response;
-                handleDistrictCard(districtCard, traceID, targetUrl);
+                handleDistrictCard(districtCard, traceID, responseJson);
             }
 
-            public void handleDistrictCard(GetDepartureDistrictCard response, String traceID, String targetUrl) {
+            public void handleDistrictCard(GetDepartureDistrictCard response, String traceID, String responseJson) {
 
                 callback.showDepartureDistrict(response, mapMode);
             }
 
             @Override
-            public void onError(CTHTTPError errorType, String errorMessage) {
+            public void onError(CTHTTPError errorType, String traceID) {
                 callback.showDepartureDistrict(null, mapMode);
             }
         });
