@@ -402,7 +402,7 @@ public class CTLiveGenerateRequestManager {
     }
 
 
-    public static JSONObject searchPointsByCoor(long districtID, int pointSource, LatLng leftTop, LatLng rightBottom, int topicType) {
+    public static JSONObject searchPointsByCoor(long districtID, int zoomLevel, LatLng leftTop, LatLng rightBottom, int topicType) {
         JSONObject parent = new JSONObject();
         try {
             if (leftTop != null) {
@@ -418,7 +418,7 @@ public class CTLiveGenerateRequestManager {
                 parent.put("rightBottom", coor);
             }
             parent.put("districtId", districtID);
-            parent.put("level", pointSource);
+            parent.put("level", zoomLevel);
             parent.put("topicId", topicType);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -426,7 +426,7 @@ public class CTLiveGenerateRequestManager {
         return parent;
     }
 
-    public static JSONObject searchMapPoints(long districtID, int pointSource, LatLng leftTop, LatLng rightBottom, int topicType, int hotValue) {
+    public static JSONObject searchMapPoints(long districtID, int zoomLevel, LatLng leftTop, LatLng rightBottom, int topicType, int timeRange) {
         JSONObject parent = new JSONObject();
         try {
             if (leftTop != null) {
@@ -442,9 +442,9 @@ public class CTLiveGenerateRequestManager {
                 parent.put("rightBottom", coor);
             }
             parent.put("districtId", districtID);
-            parent.put("level", pointSource);
+            parent.put("level", zoomLevel);
             parent.put("topicId", topicType);
-            parent.put("timeRange", hotValue);
+            parent.put("timeRange", timeRange);
         } catch (JSONException e) {
             e.printStackTrace();
         }
