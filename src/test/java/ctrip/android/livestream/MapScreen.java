@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
@@ -17,6 +18,7 @@ import com.baidu.mapapi.model.LatLng;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -122,5 +124,20 @@ public final class MapScreen {
         touch(window, down, MotionEvent.ACTION_DOWN, origin[0] + point.x, origin[1] + point.y);
         touch(window, down, MotionEvent.ACTION_UP, origin[0] + point.x, origin[1] + point.y);
         idle(600);
+    }
+
+    /** With the topic list not had (the back end down at first), a point of the linked topic still opens its card once the back end answers. */
+    public static void aPointOfTheLinkedTopicOpensWithoutTheTopics(Callable<? extends Activity> start, int loadingId, int cardsId,
+            LatLng place, float zoom, String name) throws Exception {
+        LiveTest.stopBackend();
+        Activity activity = start.call();
+        LiveTest.await("the fallback", () -> activity.findViewById(loadingId).getVisibility() == View.GONE);
+        // the back end answers again: the points are those of the linked topic
+        LiveTest.startBackend();
+        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(place, zoom));
+        LiveTest.await(name, () -> markerNames(activity).contains(name));
+
+        tap(activity, marker(activity, name).getPosition());
+        LiveTest.await(name + "'s card", () -> name.equals(shownCard(activity.findViewById(cardsId))));
     }
 }

@@ -8,9 +8,7 @@ import static ctrip.android.livestream.LiveTest.text;
 import static ctrip.android.livestream.LiveTest.texts;
 import static ctrip.android.livestream.LiveTest.traces;
 import static ctrip.android.livestream.MapScreen.map;
-import static ctrip.android.livestream.MapScreen.marker;
 import static ctrip.android.livestream.MapScreen.markerNames;
-import static ctrip.android.livestream.MapScreen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +24,6 @@ import java.io.FileOutputStream;
 import java.util.concurrent.Callable;
 import java.util.function.Consumer;
 
-import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.model.LatLng;
 
 import org.json.JSONObject;
@@ -94,16 +91,7 @@ final class CrhScreen {
     /** With the topic list not had (the back end down at first), a sight of the topic passed in still opens its card. */
     static void aSightOfTheLinkedTopicOpensWithoutTheTopics(Callable<? extends Activity> start, int loadingId, int cardsId) throws Exception {
         CTCrhThemeManager.getInstance().onDestroy(); // as the screen before did when it closed
-        LiveTest.stopBackend();
-        Activity activity = start.call();
-        await("the fallback", () -> activity.findViewById(loadingId).getVisibility() == View.GONE);
-        // the back end answers again: the points are those of the linked topic
-        LiveTest.startBackend();
-        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(30.2741, 120.1551), 9));
-        await("the sights of Hangzhou", () -> markerNames(activity).contains("西溪湿地"));
-
-        tap(activity, marker(activity, "西溪湿地").getPosition());
-        await("the sight's card", () -> "西溪湿地".equals(MapScreen.shownCard(activity.findViewById(cardsId))));
+        MapScreen.aPointOfTheLinkedTopicOpensWithoutTheTopics(start, loadingId, cardsId, new LatLng(30.2741, 120.1551), 9, "西溪湿地");
     }
 
     /** The title opens the city selector; Hangzhou chosen there becomes the start of the map and the list. */

@@ -168,16 +168,8 @@ public class CTLiveHighSpeedActivityTest {
     @Test
     public void withoutTheTopicsAMarkerOfTheLinkedTopicStillOpensItsCard() throws Exception {
         CTLiveHighSpeedLocationUtil.saveShowCRHGuideLayout();
-        LiveTest.stopBackend();
-        Activity activity = CrhDefaultScreen.start(2, "", 1).get();
-        await("the fallback", () -> activity.findViewById(R.id.ctrip_base_loading_view).getVisibility() == View.GONE);
-        // the back end answers again: the points are those of the linked topic
-        LiveTest.startBackend();
-        map(activity).setMapStatus(MapStatusUpdateFactory.newLatLngZoom(new LatLng(32.0603, 118.7969), 7.5f));
-        await("Nanjing", () -> markerNames(activity).contains("南京"));
-
-        MapScreen.tap(activity, marker(activity, "南京").getPosition());
-        await("Nanjing's card", () -> "南京".equals(MapScreen.shownCard(activity.findViewById(R.id.highspeed_card_view))));
+        MapScreen.aPointOfTheLinkedTopicOpensWithoutTheTopics(() -> CrhDefaultScreen.start(2, "", 1).get(),
+                R.id.ctrip_base_loading_view, R.id.highspeed_card_view, new LatLng(32.0603, 118.7969), 7.5f, "南京");
     }
 
     @Test
